@@ -1,0 +1,34 @@
+package com.android.contacts.widget;
+
+import android.hardware.display.DisplayManager;
+import android.view.animation.Interpolator;
+
+final class RefreshRateInterpolator implements Interpolator {
+    private final float initialVelocity;
+    private final float animationDuration;
+    private final int distance;
+    private final float frameCount;
+    final MultiShrinkScroller scroller;
+
+    public RefreshRateInterpolator(MultiShrinkScroller multiShrinkScroller, int start, float velocity, int distance) {
+        this.scroller = multiShrinkScroller;
+        // Velocity per frame: 1200 at 60 Hz gives 20.
+        this.initialVelocity = velocity / getDisplayRefreshRate();
+        this.animationDuration = 250.0f;
+        this.distance = distance;
+        // Frame length is truncated to whole milliseconds: 60 Hz gives 16 ms, so 250 / 16 = 15.625
+        // frames.
+        this.frameCount = this.animationDuration / ((long) (1000.0f / getDisplayRefreshRate()));
+    }
+
+    private float getDisplayRefreshRate() {
+        return ((DisplayManager) this.scroller.getContext().getSystemService("display")).getDisplay(0).getRefreshRate();
+    }
+
+    public final float getInterpolation(float f) {
+        // Share of the distance covered at the initial per-frame speed.
+        float f1 = this.frameCount * f * this.initialVelocity / this.distance;
+        // Output is capped at 1 on both branches.
+        return this.initialVelocity > 0.0f ? Math.min(f1 + f * f, 1.0f) : Math.min(f1 + (f - f1) * f, 1.0f);
+    }
+}

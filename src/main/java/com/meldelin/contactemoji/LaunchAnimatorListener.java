@@ -1,0 +1,38 @@
+package com.meldelin.contactemoji;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+
+final class LaunchAnimatorListener implements Animator.AnimatorListener {
+    final LaunchFragment fragment;
+    LaunchAnimatorListener(LaunchFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+    public final void onAnimationCancel(Animator animation) {
+
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        fragment.started = true;
+        fragment.scheduleAutoAdvance();
+        // ofInt interpolates the integer, so launchImage is set to every resource id between the
+        // two values in turn, over 5.6 s. Those ids have to be consecutive drawables.
+        ObjectAnimator launchSize = ObjectAnimator.ofInt(fragment.launchImage, "imageResource", new int[]{
+                2130837611, 2130837723
+        });
+        launchSize.setDuration(5600);
+        launchSize.start();
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animation) {
+
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animation) {
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.meldelin.contactemoji;
+
+import android.view.View;
+
+/**
+ * The result of fragment.j() is cast to MainActivity, so this listener only works in that
+ * activity.
+ */
+final class LaunchClickListener implements View.OnClickListener{
+    final LaunchFragment fragment;
+    LaunchClickListener(LaunchFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+    public final void onClick(View v) {
+        ((MainActivity)fragment.j()).showContactsList();
+    }
+}

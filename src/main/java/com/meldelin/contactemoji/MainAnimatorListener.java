@@ -1,0 +1,31 @@
+package com.meldelin.contactemoji;
+
+import android.animation.Animator;
+
+/**
+ * fabHideOnScroll is true only while the animation runs. A cancelled animation still reaches
+ * onAnimationEnd, which clears the flag.
+ */
+final class MainAnimatorListener implements Animator.AnimatorListener {
+    final MainActivity activity;
+    MainAnimatorListener(MainActivity activity){
+        this.activity = activity;
+    }
+    @Override
+    public final void onAnimationCancel(Animator paramAnimator) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator paramAnimator) {
+        activity.fabHideOnScroll = false;
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator paramAnimator) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animator paramAnimator) {
+        activity.fabHideOnScroll = true;
+    }
+}
