@@ -22,7 +22,7 @@ import com.meldelin.contactemoji.MainActivity;
 import com.meldelin.contactemoji.NetworkUtils;
 import com.selvirel.gridemoji.PrefUtils;
 import com.selvirel.gridemoji.bmview.ViewPreDrawHelper;
-import ak.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -143,11 +143,11 @@ public final class ShareMenu implements SharedPreferences.OnSharedPreferenceChan
         if (showShare) {
             this.fabMenu.setVisibility(View.VISIBLE);
             this.arcMenu.setVisibility(View.INVISIBLE);
-            this.fabMenu.d(false);
+            this.fabMenu.setIconAnimated(false);
 
-            this.fabMenu.a(new FabMenuToggleListener(this));
-            this.fabMenu.e(true);
-            this.fabMenu.a(new FabMenuClickListener(this));
+            this.fabMenu.setOnMenuToggleListener(new FabMenuToggleListener(this));
+            this.fabMenu.setClosedOnTouchOutside(true);
+            this.fabMenu.setOnMenuButtonClickListener(new FabMenuClickListener(this));
         } else {
             this.fabMenu.setVisibility(View.INVISIBLE);
             this.arcMenu.setVisibility(View.VISIBLE);
@@ -249,8 +249,8 @@ public final class ShareMenu implements SharedPreferences.OnSharedPreferenceChan
         // The arc menu is checked first; at most one menu closes per call.
         if (this.arcMenu != null && this.arcMenu.c()) {
             this.arcMenu.a(true);
-        } else if (this.fabMenu != null && this.fabMenu.a()) {
-            this.fabMenu.c(true);
+        } else if (this.fabMenu != null && this.fabMenu.isOpened()) {
+            this.fabMenu.close(true);
         }
     }
 
@@ -288,7 +288,7 @@ public final class ShareMenu implements SharedPreferences.OnSharedPreferenceChan
         // Hidden on every show; onClick makes it visible again.
         this.fabContainer.setVisibility(View.GONE);
         if (showShare) {
-            this.fabMenu.b(true);
+            this.fabMenu.open(true);
         } else {
             this.arcMenu.post(new ArcMenuShowTask(this));
         }
@@ -337,7 +337,7 @@ public final class ShareMenu implements SharedPreferences.OnSharedPreferenceChan
         this.fabContainer.setVisibility(View.VISIBLE);
         switch (v.getId()) {
             case 2131165337: {
-                this.fabMenu.c(true);
+                this.fabMenu.close(true);
                 if (context instanceof MainActivity) {
                     ((MainActivity) context).showLaunchFragment(true);
                     AnalyticsTracker.logEvent(context, "fab_menu_about");
@@ -345,14 +345,14 @@ public final class ShareMenu implements SharedPreferences.OnSharedPreferenceChan
                 break;
             }
             case 2131165338: {
-                this.fabMenu.c(true);
+                this.fabMenu.close(true);
                 AnalyticsTracker.logEvent(context, "click_feedback");
                 feedback.d();
                 AnalyticsTracker.logEvent(context, "fab_menu_feedback");
                 break;
             }
             case 2131165339: {
-                this.fabMenu.c(true);
+                this.fabMenu.close(true);
                 com.selvirel.commonlib.RateHelper.showRate(context, null,
                         new RateCallback(this));
                 AnalyticsTracker.logEvent(context, "fab_menu_rate");

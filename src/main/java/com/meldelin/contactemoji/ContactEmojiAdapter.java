@@ -43,8 +43,8 @@ public final class ContactEmojiAdapter extends IndexerListAdapter {
     public static void configureLoader(CursorLoader loader) {
         Uri baseUri;
         baseUri = ContactsContract.Contacts.CONTENT_URI;
-        loader.a(ContactsQuery.PROJECTION);
-        loader.a(ContactsContract.Contacts.SORT_KEY_PRIMARY);
+        loader.setProjection(ContactsQuery.PROJECTION);
+        loader.setSortOrder(ContactsContract.Contacts.SORT_KEY_PRIMARY);
         loader.setUri(baseUri.buildUpon()
                 .appendQueryParameter(ContactCounts.ADDRESS_BOOK_INDEX_EXTRAS, "true")
                 .build());

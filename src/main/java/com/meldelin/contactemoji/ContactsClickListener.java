@@ -16,7 +16,7 @@ final class ContactsClickListener implements View.OnClickListener {
             case R.id.btn_rate_app:
                 // The pref is stored before the panel is updated, so the panel reads a flag that
                 // is already saved.
-                PrefUtils.saveBooleanPref(fragment.i(), "KEY_SHOW_NOTIFY_RATE", true);
+                PrefUtils.saveBooleanPref(fragment.getActivity(), "KEY_SHOW_NOTIFY_RATE", true);
                 ContactsListFragment.updateRatePanel(fragment, true);
                 break;
             case R.id.btn_rate_leave:

@@ -19,7 +19,7 @@ final class ContactsCursorLoader extends CursorLoader{
     private Cursor loadCursorSafely() {
         Cursor result = null;
         try {
-            result = (Cursor) super.e();
+            result = (Cursor) super.loadInBackground();
         } catch (RuntimeException e) {
             if (result != null) {
                 result.close();
@@ -30,11 +30,11 @@ final class ContactsCursorLoader extends CursorLoader{
     }
 
     /**
-     * Overrides e() so that the superclass call runs inside loadCursorSafely. Any RuntimeException
+     * Overrides loadInBackground() so that the superclass call runs inside loadCursorSafely. Any RuntimeException
      * from it ends as a null result.
      */
     @Override
-    protected final Object e(){
+    public final Cursor loadInBackground(){
         return loadCursorSafely();
     }
 }

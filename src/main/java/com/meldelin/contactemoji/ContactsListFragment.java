@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ax;
+import android.support.v4.app.LoaderManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,8 +22,8 @@ import photo.PhotoLoader;
 import app.ui.share.ScrollDirectionListener;
 
 // 查看 联系人列表
-//继承自 l_2 实现 OnScrollListener, OnItemClickListener, ax 3个接口
-public class ContactsListFragment extends android.support.v4.app.l_2 implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ax {
+//继承自 Fragment 实现 OnScrollListener, OnItemClickListener, LoaderCallbacks 3个接口
+public class ContactsListFragment extends android.support.v4.app.Fragment implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, LoaderManager.LoaderCallbacks {
 
     ContactEmojiAdapter adapter;
 
@@ -47,30 +47,30 @@ public class ContactsListFragment extends android.support.v4.app.l_2 implements 
     }
 
     /**
-     * Loops over loaders, which holds only 0, the same id started in c().
+     * Loops over loaders, which holds only 0, the same id started in onActivityCreated().
      */
     private void destroyLoaders() {
         for (int id : loaders) {
-            p().a(id);
+            getLoaderManager().destroyLoader(id);
         }
     }
 
     /**
      * Builds the contacts cursor loader with no extra arguments; the adapter configures it.
      */
-    public final android.support.v4.content.p_2 a() {
-        Context context = i();
+    public final android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
+        Context context = getActivity();
         ContactsCursorLoader loader = new ContactsCursorLoader(this, context, null, null, null, null, null);
         ContactEmojiAdapter.configureLoader(loader);
         return loader;
     }
 
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-        if (j() instanceof MainActivity) {
-            ((MainActivity) j()).showContactsUi();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).showContactsUi();
         }
         // Defaults to false when the pref was never written.
-        this.rateDialogShown = PrefUtils.getBooleanPref(i(), "KEY_SHOW_NOTIFY_RATE", Boolean.valueOf(false));
+        this.rateDialogShown = PrefUtils.getBooleanPref(getActivity(), "KEY_SHOW_NOTIFY_RATE", Boolean.valueOf(false));
         View view = inflater.inflate(R.layout.home, container, false);
         //初始化List
         this.listView = (PinnedHeaderListView) view.findViewById(R.id.list);
@@ -84,10 +84,10 @@ public class ContactsListFragment extends android.support.v4.app.l_2 implements 
 
     /**
      * Acts only while rateEnabled. listView and adapter may still be null here, hence the checks;
-     * c() passes rateManager to the adapter again.
+     * onActivityCreated() passes rateManager to the adapter again.
      */
-    public final void a(Activity activity) {
-        super.a(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.attachedContext = activity;
         if (this.rateEnabled && this.attachedContext != null) {
             if (this.rateManager == null) {
@@ -103,46 +103,49 @@ public class ContactsListFragment extends android.support.v4.app.l_2 implements 
     }
 
     /**
-     * The adapter must already exist from c().
+     * The adapter must already exist from onActivityCreated().
      */
-    public final void a(android.support.v4.content.p_2 ps, Object obj) {
+    public final void onLoadFinished(android.support.v4.content.Loader ps, Object obj) {
         Cursor data = (Cursor) obj;
         this.adapter.bindCursor(data);
     }
 
+    public final void onLoaderReset(android.support.v4.content.Loader loader) {
+    }
+
     final MainActivity getMainActivity() {
-        return (MainActivity) j();
+        return (MainActivity) getActivity();
     }
 
     /**
      * Needs listView, so the view must exist before this runs. The scroll listener set below
      * replaces any set earlier, including this fragment itself.
      */
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         //设置 Adapter
-        this.adapter = new ContactEmojiAdapter(i());
+        this.adapter = new ContactEmojiAdapter(getActivity());
         this.adapter.setPinnedHeadersEnabled(true);
         this.adapter.setPhotoLoader(this.rateManager);
         //将 HeaderView 设定到 Adapter中
-        this.adapter.setHeaderView(t());
+        this.adapter.setHeaderView(getView());
         this.listView.setAdapter(this.adapter);
         //设置ContentProvider的Loader
         destroyLoaders();
-        p().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
         this.listView.setOnScrollListener(this.headerScrollHelper);
         this.headerScrollHelper.setListView(this.listView);
-        this.headerScrollHelper.setThreshold(i().getResources().getDimensionPixelOffset(R.dimen.header_height));
+        this.headerScrollHelper.setThreshold(getActivity().getResources().getDimensionPixelOffset(R.dimen.header_height));
     }
 
     //列表点击
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // A null uri opens nothing. Otherwise the current input count is saved so u() can tell
+        // A null uri opens nothing. Otherwise the current input count is saved so onResume() can tell
         // whether the opened contact was edited.
         Uri uri = this.adapter.getLookupUriAt(position); // 获取uri
         if (uri != null) {
             this.inputCountAtClick = EmojiQuickContactActivity.inputCount;
-            EmojiQuickContactActivity.start(i(), uri);
+            EmojiQuickContactActivity.start(getActivity(), uri);
         }
     }
 
@@ -181,15 +184,15 @@ public class ContactsListFragment extends android.support.v4.app.l_2 implements 
      * not yet shown, a network, and more than 3 edits or more than 20 inputs; both counters reset
      * before it shows.
      */
-    public final void u() {
-        super.u();
+    public final void onResume() {
+        super.onResume();
         //当达到一定的次数以及没有显示评论框时
         if (this.inputCountAtClick != EmojiQuickContactActivity.inputCount) {
             this.rateSelectCount++;
             Log.d(this.logTag, "mRateSelectAndInputContactCount=" + this.rateSelectCount);
-            AnalyticsTracker.logEvent(i(), "modify_contact");
+            AnalyticsTracker.logEvent(getActivity(), "modify_contact");
         }
-        if (!this.rateDialogShown && NetworkUtils.isNetworkAvailable(i())) {
+        if (!this.rateDialogShown && NetworkUtils.isNetworkAvailable(getActivity())) {
             if (this.rateSelectCount > LicenseConfig.rateCountThreshold || EmojiQuickContactActivity.inputCount > LicenseConfig.rateInputThreshold) {
                 this.rateSelectCount = 0;
                 EmojiQuickContactActivity.inputCount = 0;
@@ -202,9 +205,9 @@ public class ContactsListFragment extends android.support.v4.app.l_2 implements 
     /**
      * Loaders are cleared before the superclass teardown.
      */
-    public final void w() {
+    public final void onDestroy() {
         destroyLoaders();
-        super.w();
+        super.onDestroy();
     }
 
 }

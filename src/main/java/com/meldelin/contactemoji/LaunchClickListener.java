@@ -3,7 +3,7 @@ package com.meldelin.contactemoji;
 import android.view.View;
 
 /**
- * The result of fragment.j() is cast to MainActivity, so this listener only works in that
+ * The result of fragment.getActivity() is cast to MainActivity, so this listener only works in that
  * activity.
  */
 final class LaunchClickListener implements View.OnClickListener{
@@ -13,6 +13,6 @@ final class LaunchClickListener implements View.OnClickListener{
     }
     @Override
     public final void onClick(View v) {
-        ((MainActivity)fragment.j()).showContactsList();
+        ((MainActivity)fragment.getActivity()).showContactsList();
     }
 }

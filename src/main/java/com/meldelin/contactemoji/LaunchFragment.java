@@ -15,7 +15,7 @@ import com.selvirel.gridemoji.PrefUtils;
 import com.selvirel.gridemoji.TextItem;
 import com.selvirel.gridemoji.bmview.EmojiPanelController;
 
-public class LaunchFragment extends android.support.v4.app.l_2 {
+public class LaunchFragment extends android.support.v4.app.Fragment {
 
     boolean allowSkip;
 
@@ -23,12 +23,12 @@ public class LaunchFragment extends android.support.v4.app.l_2 {
      * Clearing KEY_FIRST_LAUNCH here makes MainActivity open the contacts list on its next
      * creation.
      */
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-        if (PrefUtils.getBooleanPref(i(), "KEY_FIRST_LAUNCH", Boolean.valueOf(true))) {
-            PrefUtils.putBooleanPref(i(), "KEY_FIRST_LAUNCH", false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+        if (PrefUtils.getBooleanPref(getActivity(), "KEY_FIRST_LAUNCH", Boolean.valueOf(true))) {
+            PrefUtils.putBooleanPref(getActivity(), "KEY_FIRST_LAUNCH", false);
         }
-        if (j() instanceof MainActivity)
-            ((MainActivity) j()).setLaunchUi(allowSkip);
+        if (getActivity() instanceof MainActivity)
+            ((MainActivity) getActivity()).setLaunchUi(allowSkip);
         View inflate = inflater.inflate(R.layout.launch, container, false);
         //设置跳过按钮
         this.startButton = (Button) inflate.findViewById(R.id.start_button);
@@ -58,7 +58,7 @@ public class LaunchFragment extends android.support.v4.app.l_2 {
         this.launchImage = (ImageView) inflate.findViewById(R.id.launch_image);
         this.overlayView = inflate.findViewById(R.id.launch_overlay);
         this.overlayView.setAlpha(0.0f);
-        EmojiPanelController.init(i());
+        EmojiPanelController.init(getActivity());
 
         //获取到自定义view
         GameView gameView = (GameView) inflate.findViewById(R.id.gameview);

@@ -2,7 +2,8 @@ package com.meldelin.contactemoji;
 
 import android.animation.Animator;
 import android.os.Bundle;
-import android.support.v4.app.am_2;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -44,17 +45,17 @@ public class MainActivity extends AppCompatActivity {
     public final void showLaunchFragment(boolean isFirstLaunch) {
         Log.d(this.logTag, "call showLaunch");
         String name = LaunchFragment.class.getName();
-        android.support.v4.app.u_2 manager = d();
-        if (manager.a(name) == null) {
+        android.support.v4.app.FragmentManager manager = getSupportFragmentManager();
+        if (manager.findFragmentByTag(name) == null) {
             Log.d(this.logTag, "exe showLaunch");
-            this.fab.b(false);
-            am_2 am = manager.a();
-            am.b(R.id.fragment_holder, new LaunchFragment(isFirstLaunch), name);
+            this.fab.hide(false);
+            FragmentTransaction am = manager.beginTransaction();
+            am.replace(R.id.fragment_holder, new LaunchFragment(isFirstLaunch), name);
             // Only the true case takes this extra step; onCreate passes false.
             if (isFirstLaunch) {
-                am.a(name);
+                am.addToBackStack(name);
             }
-            am.a();
+            am.commit();
         }
     }
 
@@ -65,10 +66,10 @@ public class MainActivity extends AppCompatActivity {
     public final void setLaunchUi(boolean fullscreen) {
         this.contentView.setBackgroundColor(-1);
         if (fullscreen) {
-            e().a(true);
-            e().a(R.string.pref_launch_what);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.pref_launch_what);
             getWindow().setFlags(-1025, 1024);
-            this.statusBarTint.setColor(android.support.v4.content.g_2.b(this, R.color.default_blue));
+            this.statusBarTint.setColor(ContextCompat.getColor(this, R.color.default_blue));
             this.toolbar.setVisibility(0);
         } else {
             getWindow().setFlags(1024, 1024);
@@ -85,22 +86,22 @@ public class MainActivity extends AppCompatActivity {
             this.contactsFragment = new ContactsListFragment();
         }
         String name = LaunchFragment.class.getName();
-        android.support.v4.app.u_2 manager = d();
-        if (manager.a(name) != null && manager.e() > 0) {
-            manager.c();
+        android.support.v4.app.FragmentManager manager = getSupportFragmentManager();
+        if (manager.findFragmentByTag(name) != null && manager.getBackStackEntryCount() > 0) {
+            manager.popBackStack();
         }
-        am_2 am = manager.a();
-        am.b(R.id.fragment_holder, this.contactsFragment);
-        am.a();
+        FragmentTransaction am = manager.beginTransaction();
+        am.replace(R.id.fragment_holder, this.contactsFragment);
+        am.commit();
     }
 
     public final void showContactsUi() {
         this.contentView.setBackground(null);
-        this.fab.a(true);
-        e().a(false);
-        e().a(R.string.app_full_name);
+        this.fab.show(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setTitle(R.string.app_full_name);
         getWindow().setFlags(-1025, 1024);
-        this.statusBarTint.setColor(android.support.v4.content.g_2.b(this, R.color.default_blue));
+        this.statusBarTint.setColor(ContextCompat.getColor(this, R.color.default_blue));
         this.toolbar.setVisibility(0);
     }
 
@@ -137,8 +138,8 @@ public class MainActivity extends AppCompatActivity {
 
             //初始化Toolbar
             this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-            a(this.toolbar);
-            e().a(getResources().getDimension(R.dimen.default_elevation));
+            setSupportActionBar(this.toolbar);
+            getSupportActionBar().setElevation(getResources().getDimension(R.dimen.default_elevation));
 
             this.statusBarTint = new StatusBarTinter(this);
 
@@ -184,12 +185,12 @@ public class MainActivity extends AppCompatActivity {
 
     //系统自带函数
     public boolean onOptionsItemSelected(MenuItem item) {
-        android.support.v4.app.u_2 fragmentManager = d();
+        android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
         switch (item.getItemId()) {
             case android.R.id.home:
-                // The home item is still passed to super whatever e() returns.
-                if (fragmentManager.e() > 0) {
-                    fragmentManager.c();
+                // The home item is still passed to super whatever getBackStackEntryCount() returns.
+                if (fragmentManager.getBackStackEntryCount() > 0) {
+                    fragmentManager.popBackStack();
                     break;
                 }
                 break;
