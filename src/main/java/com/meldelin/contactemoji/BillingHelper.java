@@ -52,6 +52,10 @@ public final class BillingHelper {
         }
     }
 
+    public final boolean hasPremium(){
+        return LicenseConfig.premiumEnabled;
+    }
+
     public final boolean isReady(){
         return billingClient == null ? false : billingClient.isReady();
     }

@@ -34,10 +34,10 @@ final class BillingInventoryListener implements QueryInventoryFinishedListener{
 
         // Do we have the premium upgrade?
         LicenseConfig.premiumEnabled = inventory.hasPurchase("com.meldelin.premium");
-        // The store result overwrites the cached pref whenever they differ, in either direction. A
-        // stored true is cleared when the purchase is no longer in inventory.
-        if (LicenseConfig.premiumEnabled != PrefUtils.getBooleanPref(billing.host.getContext(), "com.meldelin.premium")) {
-            PrefUtils.putBooleanPref(billing.host.getContext(), "com.meldelin.premium", LicenseConfig.premiumEnabled);
+        // The store result overwrites the stored isEnabled flag whenever they differ, in either
+        // direction. A stored true is cleared when the purchase is no longer in inventory.
+        if (LicenseConfig.premiumEnabled != PrefUtils.isEnabled(billing.host.getContext(), "com.meldelin.premium")) {
+            PrefUtils.toggleEnable(billing.host.getContext(), "com.meldelin.premium", LicenseConfig.premiumEnabled);
         }
         Log.d("GoogleIapImpl", "LITE_PAID=" + LicenseConfig.premiumEnabled);
 

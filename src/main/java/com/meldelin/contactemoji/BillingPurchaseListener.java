@@ -32,7 +32,7 @@ final class BillingPurchaseListener implements OnIabPurchaseFinishedListener{
         if (TextUtils.equals("com.meldelin.premium", purchase.getSku())) {
             // bought the premium package
             LicenseConfig.premiumEnabled = true;
-            PrefUtils.putBooleanPref(billing.host.getContext(), "com.meldelin.premium", LicenseConfig.premiumEnabled);
+            PrefUtils.toggleEnable(billing.host.getContext(), "com.meldelin.premium", LicenseConfig.premiumEnabled);
         }
 
         Log.d("GoogleIapImpl", "Purchase successful.");

@@ -16,8 +16,8 @@ final class ContactsClickListener implements View.OnClickListener {
             case R.id.btn_rate_app:
                 // The pref is stored before the panel is updated, so the panel reads a flag that
                 // is already saved.
-                PrefUtils.saveBooleanPref(fragment.getActivity(), "KEY_SHOW_NOTIFY_RATE", true);
-                ContactsListFragment.updateRatePanel(fragment, true);
+                PrefUtils.putBooleanPref(fragment.getActivity(), "KEY_SHOW_NOTIFY_RATE", true);
+                ContactsListFragment.access$000(fragment, true);
                 break;
             case R.id.btn_rate_leave:
                 // Leaving only raises the LicenseConfig thresholds to 6 and 40. This listener

@@ -16,7 +16,7 @@ final class LaunchAnimatorListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animation) {
         fragment.started = true;
-        fragment.scheduleAutoAdvance();
+        fragment.schedule();
         // ofInt interpolates the integer, so launchImage is set to every resource id between the
         // two values in turn, over 5.6 s. Those ids have to be consecutive drawables.
         ObjectAnimator launchSize = ObjectAnimator.ofInt(fragment.launchImage, "imageResource", new int[]{

@@ -58,7 +58,7 @@ public class LaunchFragment extends android.support.v4.app.Fragment {
         this.launchImage = (ImageView) inflate.findViewById(R.id.launch_image);
         this.overlayView = inflate.findViewById(R.id.launch_overlay);
         this.overlayView.setAlpha(0.0f);
-        EmojiPanelController.init(getActivity());
+        EmojiPanelController.initPages(getActivity());
 
         //获取到自定义view
         GameView gameView = (GameView) inflate.findViewById(R.id.gameview);

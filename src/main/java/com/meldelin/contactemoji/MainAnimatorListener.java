@@ -3,7 +3,7 @@ package com.meldelin.contactemoji;
 import android.animation.Animator;
 
 /**
- * fabHideOnScroll is true only while the animation runs. A cancelled animation still reaches
+ * fabAnimating is true only while the animation runs. A cancelled animation still reaches
  * onAnimationEnd, which clears the flag.
  */
 final class MainAnimatorListener implements Animator.AnimatorListener {
@@ -17,7 +17,7 @@ final class MainAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator paramAnimator) {
-        activity.fabHideOnScroll = false;
+        activity.fabAnimating = false;
     }
 
     @Override
@@ -26,6 +26,6 @@ final class MainAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationStart(Animator paramAnimator) {
-        activity.fabHideOnScroll = true;
+        activity.fabAnimating = true;
     }
 }

@@ -10,7 +10,7 @@ final class MainClickListener implements View.OnClickListener{
     }
     @Override
     public final void onClick(View v) {
-        // Every click on the bound view calls toggle() on the activity's billingHelper.
-        activity.billingHelper.toggle();
+        // The FAB opens the activity's share menu.
+        activity.shareMenu.show();
     }
 }

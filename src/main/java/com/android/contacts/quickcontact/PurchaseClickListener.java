@@ -19,7 +19,7 @@ final class PurchaseClickListener implements View.OnClickListener {
         if (LicenseConfig.premiumEnabled) {
             activity.purchaseDialog.dismiss();
         } else if (!activity.billing.hasPremium()) {
-            activity.billing.purchase("com.meldelin.premium", null);
+            activity.billing.launchPurchaseFlow("com.meldelin.premium", null);
             AnalyticsTracker.logEvent(activity, "dialog_purchase_clickbuy");
         }
     }

@@ -309,6 +309,13 @@ public class FastGridView extends View {
     }
 
     /**
+     * Called when the unlock animation ends: the panel is no longer drawn as shrinking.
+     */
+    static void setAnimating(FastGridView grid, boolean animating) {
+        grid.showingUnlock = animating;
+    }
+
+    /**
      * Must be set before addSegment with dirty, since visibleRowCount reads it.
      */
     public final void setViewHeight(final int height) {
@@ -736,8 +743,8 @@ public class FastGridView extends View {
                     // Only slots with no pending request are drawn.
                     if (bc.requestingId == Integer.MIN_VALUE && requestesRow) {
                         // Rows after segment 1 are dimmed with the half-alpha overlay unless
-                        // fullVersion is set.
-                        Paint mask = LicenseConfig.fullVersion || newId <= ((ScrollRange) this.segments.get(1)).endIndex / 7 ? null : this.overlayPaint;
+                        // premiumEnabled is set.
+                        Paint mask = LicenseConfig.premiumEnabled || newId <= ((ScrollRange) this.segments.get(1)).endIndex / 7 ? null : this.overlayPaint;
                         float height = drawStartHeight - this.rowHeight;
                         canvas.drawBitmap(bc.bitmap, 0, height, mask);
                         ScrollRange mCurSegment1 = (ScrollRange) this.segments.get(1);
@@ -836,7 +843,7 @@ public class FastGridView extends View {
     /**
      * Animator setter. Each step redraws.
      */
-    void setShowUnlockAnimateProgress(float progress) {
+    public void setShowUnlockAnimateProgress(float progress) {
         this.unlockScale = progress;
         this.invalidate();
     }

@@ -28,7 +28,7 @@ final class ScrollAlignHandler extends Handler {
     public final void handleMessage(Message msg) {
         if (this.scrollView != null) {
             if (this.enabled) {
-                this.gridView.updateCurrentSegment(this.visibleRect);
+                this.gridView.getLocalVisibleRect(this.visibleRect);
                 int offsetY = this.scrollView.getScrollY();
                 // Example with rowHeight 60: scrollY 170 aligns down to 120. 50 is over half a
                 // row, so the snap goes to 180.

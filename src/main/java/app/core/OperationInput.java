@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The input an Operation processes.
+ */
+public interface OperationInput {
+}
