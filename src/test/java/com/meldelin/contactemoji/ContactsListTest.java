@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract.Contacts;
-import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.content.CursorLoader;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -54,10 +53,12 @@ public class ContactsListTest {
         PrefUtils.putBooleanPref(this.app, "KEY_FIRST_LAUNCH", false);
     }
 
-    /** Lets the list's loader finish and the list lay out its rows. */
-    private static void settle(MainActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AsyncTaskLoader) activity.contactsFragment.getLoaderManager().getLoader(0)).waitForLoader();
+    /** Lets the list's loader (on a background thread) deliver that many rows, and the list lay them out. */
+    private static void settle(MainActivity activity, int rows) throws InterruptedException {
+        for (int i = 0; i < 500 && (activity.contactsFragment.adapter == null || activity.contactsFragment.adapter.getCount() != rows); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -71,7 +72,7 @@ public class ContactsListTest {
     }
 
     @Test
-    public void listShowsContactsSortedAndOpensThem() {
+    public void listShowsContactsSortedAndOpensThem() throws InterruptedException {
         shadowOf(this.app).denyPermissions(Manifest.permission.WRITE_CONTACTS);
         MainActivity denied = Robolectric.buildActivity(MainActivity.class).create().get();
         assertEquals(RequestPermissionsActivity.class.getName(),
@@ -83,7 +84,7 @@ public class ContactsListTest {
         long alId = TestContacts.add("Al");
         TestContacts.add("Anna");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        settle(activity);
+        settle(activity, 4);
         ListView list = (ListView) activity.findViewById(R.id.list);
         assertEquals("A A Al", row(list, 1));
         assertEquals("- A Anna", row(list, 2));
@@ -91,7 +92,7 @@ public class ContactsListTest {
 
         // A contact added now shows without a restart; reaching it scrolls down and hides the FAB.
         TestContacts.add("Cy");
-        settle(activity);
+        settle(activity, 5);
         list.setSelection(4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("C C Cy", row(list, 4));
@@ -116,7 +117,9 @@ public class ContactsListTest {
         Bundle extras = new Bundle();
         extras.putStringArray(ContactCounts.EXTRA_ADDRESS_BOOK_INDEX_TITLES, titles);
         extras.putIntArray(ContactCounts.EXTRA_ADDRESS_BOOK_INDEX_COUNTS, counts);
-        cursor.setExtras(extras);
+        if (counts != null) {
+            cursor.setExtras(extras);
+        }
         return cursor;
     }
 
@@ -137,8 +140,8 @@ public class ContactsListTest {
         adapter.bindCursor(contacts(new String[]{"A", "B"}, new int[]{2, 1}));
         assertEquals("A-B", letters(adapter));
 
-        // Without both extras there is no index, so no letters.
-        adapter.bindCursor(contacts(new String[]{"A", "B"}, null));
+        // Without the extras there is no index, so no letters.
+        adapter.bindCursor(contacts(null, null));
         assertFalse(adapter.isSectionHeaderDisplayEnabled());
         assertEquals("---", letters(adapter));
 

@@ -52,8 +52,11 @@ public class LaunchFragmentTest {
         ShadowChoreographer.setPaused(true);
     }
 
+    /** Advances the clock frame by frame (one frame runs per idleFor while paused). */
     static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     static Fragment shown(MainActivity activity) {

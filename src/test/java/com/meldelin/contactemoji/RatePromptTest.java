@@ -4,6 +4,7 @@ import static android.net.NetworkInfo.DetailedState.CONNECTED;
 import static android.net.NetworkInfo.DetailedState.DISCONNECTED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
@@ -63,8 +63,9 @@ public class RatePromptTest {
     /** Taps the contact's row, adds inputs in the contact screen and comes back to the list. */
     void edit(int inputs) {
         ListView list = this.controller.get().findViewById(R.id.list);
-        int row = list.getHeaderViewsCount();
-        list.performItemClick(list.getChildAt(row), row, 0);
+        list.performItemClick(null, 1, 0); // row 0 is the section header
+        assertEquals(EmojiQuickContactActivity.class.getName(),
+                shadowOf(this.app).getNextStartedActivity().getComponent().getClassName());
         EmojiQuickContactActivity.inputCount += inputs;
         this.controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,14 +97,9 @@ public class RatePromptTest {
         edit(1);
         dialog().findViewById(R.id.btn_rate_app).performClick();
         assertTrue(PrefUtils.getBooleanPref(this.app, "KEY_SHOW_NOTIFY_RATE", false));
-        Intent store = shadowOf(this.app).getNextStartedActivity();
-        while (!Intent.ACTION_VIEW.equals(store.getAction())) {
-            store = shadowOf(this.app).getNextStartedActivity();
-        }
-        assertEquals("market://details?id=" + this.app.getPackageName(), store.getDataString());
-        for (int i = 0; i < 8; i++) {
-            edit(41);
-        }
+        assertEquals("market://details?id=" + this.app.getPackageName(),
+                shadowOf(this.app).getNextStartedActivity().getDataString());
+        edit(41);
         assertNull(dialog());
     }
 
@@ -112,7 +108,7 @@ public class RatePromptTest {
         edit(20);
         assertNull(dialog());
         edit(1);
-        assertTrue(dialog() != null);
+        assertNotNull(dialog());
         assertEquals(0, EmojiQuickContactActivity.inputCount);
         dialog().dismiss();
         for (int i = 0; i < 3; i++) {

@@ -100,7 +100,7 @@ public class EmojiPanelTest {
         EmojiNameView name = screen.get().findViewById(com.meldelin.contactemoji.R.id.emoji_name);
         FastGridView grid = grid(screen.get());
         int pageCount = EmojiPanelController.pages.size();
-        // A tab per page, then the dash and the delete button; page 1 comes first.
+        // A tab per page, then the dash and the delete button; page 1 is selected at first.
         assertEquals(pageCount + 2, tabs.getChildCount());
         assertTrue(tabs.getChildAt(1).isSelected());
         click(tabs.getChildAt(2));
