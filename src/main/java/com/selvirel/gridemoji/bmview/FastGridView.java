@@ -843,7 +843,7 @@ public class FastGridView extends View {
     /**
      * Animator setter. Each step redraws.
      */
-    public void setShowUnlockAnimateProgress(float progress) {
+    void setShowUnlockAnimateProgress(float progress) {
         this.unlockScale = progress;
         this.invalidate();
     }
