@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -90,11 +92,22 @@ public class ContactsListTest {
         assertEquals("- A Anna", row(list, 2));
         assertEquals("B B bob", row(list, 3));
 
-        // A contact added now shows without a restart; reaching it scrolls down and hides the FAB.
+        // Contacts added now show without a restart; scrolling down pins the first visible row's
+        // section letter over the list and hides the FAB.
         TestContacts.add("Cy");
-        settle(activity, 5);
+        TestContacts.add("Dee");
+        TestContacts.add("Eve");
+        settle(activity, 7);
+        TextView header = (TextView) activity.contactsFragment.adapter.getPinnedHeaderView(1, list);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 300, Bitmap.Config.ARGB_8888));
+        list.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.draw(canvas);
+        assertEquals("A", header.getText());
         list.setSelection(4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.draw(canvas);
+        assertEquals("B", header.getText());
         assertEquals("C C Cy", row(list, 4));
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) activity.fab.getLayoutParams();
         assertEquals(activity.fab.getHeight() + params.bottomMargin, activity.fab.getTranslationY(), 0.5f);

@@ -12,6 +12,8 @@ import android.widget.TextView;
 public final class ContactListPinnedHeaderView extends TextView {
     public ContactListPinnedHeaderView(Context context, AttributeSet attrs, ViewGroup parent) {
         super(context, attrs);
+        // As wide as the list it is pinned over, and as tall as its letter.
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         int padding = (int) (8 * getResources().getDisplayMetrics().density);
         setPadding(2 * padding, padding / 2, padding, padding / 2);
         setTypeface(Typeface.DEFAULT_BOLD);
