@@ -203,7 +203,7 @@ public class MultiShrinkScroller extends LinearLayout {
      * the card is gone, completion.
      */
     public void scrollOffBottom() {
-        ObjectAnimator animator = ObjectAnimator.ofInt(this, "scroll", getScroll(), getScroll() - getScrollRemaining());
+        ObjectAnimator animator = ObjectAnimator.ofInt(this, "scroll", getScroll(), -getHeight());
         animator.setInterpolator(new RefreshRateInterpolator(this, getScroll(), 0.0f, getScrollRemaining()));
         animator.setDuration(250);
         animator.addListener(new AnimationEndListener(this));

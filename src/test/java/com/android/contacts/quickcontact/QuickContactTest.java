@@ -179,13 +179,20 @@ public class QuickContactTest {
     @Test
     public void portraitHeaderIsSquareAndStartsAtSixtyPercent() {
         long id = TestContacts.add("Dan", "555 0400");
-        MultiShrinkScroller scroller = open(id).panel;
+        EmojiQuickContactActivity activity = open(id);
+        MultiShrinkScroller scroller = activity.panel;
         int width = scroller.getWidth();
         assertEquals(width, scroller.findViewById(R.id.photo_view_container).getWidth());
         assertEquals(width * 6 / 10, scroller.findViewById(R.id.toolbar_parent).getLayoutParams().height);
         assertEquals(width - width * 6 / 10, scroller.getScroll());
         scroller.setScroll(scroller.getMaxScroll() + 50);
         assertEquals(scroller.getMaxScroll(), scroller.getScroll());
+
+        // Back slides the whole card below the screen, then finishes.
+        activity.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(scroller.getHeight(), scroller.getTranslationY(), 0f);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
