@@ -89,7 +89,9 @@ public final class ContactEmojiAdapter extends IndexerListAdapter {
             if(needsNotify && (photoLoader != null) && isSelectable(position)){
                 photoLoader.refreshCache();
             }
-            photoLoader.cancelPendingRequests(headerView);
+            if (photoLoader != null) {
+                photoLoader.cancelPendingRequests(headerView);
+            }
         }
     }
 

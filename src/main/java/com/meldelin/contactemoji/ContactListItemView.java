@@ -92,7 +92,8 @@ public class ContactListItemView extends LinearLayout
         // Horizontal edges include left: left 0, width 400, paddings 16 and inset 8 give 24 to
         // 384, height the full item.
         this.selectionBounds.set(left + leftBound, 0, left + (right - left - rightBound), bottom - top);
-        this.activatedBackground.setBounds(this.selectionBounds);
+        // dispatchDraw draws it in the item's own coordinates, so the same area without left.
+        this.activatedBackground.setBounds(leftBound, 0, right - left - rightBound, bottom - top);
     }
 
     protected boolean verifyDrawable(Drawable who) {

@@ -180,9 +180,9 @@ public class ContactsListFragment extends android.support.v4.app.Fragment implem
     }
 
     /**
-     * A changed input count since the click counts as one edit and is logged. The dialog needs it
-     * not yet shown, a network, and more than 3 edits or more than 20 inputs; both counters reset
-     * before it shows.
+     * A changed input count since the click or the last resume counts as one edit and is logged.
+     * The dialog needs it not yet shown, a network, and more than 3 edits or more than 20 inputs;
+     * both counters reset before it shows.
      */
     public final void onResume() {
         super.onResume();
@@ -199,6 +199,7 @@ public class ContactsListFragment extends android.support.v4.app.Fragment implem
                 RateDialogHelper.show(this.attachedContext, "show_rate", new ContactsClickListener(this));
             }
         }
+        this.inputCountAtClick = EmojiQuickContactActivity.inputCount;
 
     }
 

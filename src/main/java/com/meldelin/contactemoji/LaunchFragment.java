@@ -67,7 +67,7 @@ public class LaunchFragment extends android.support.v4.app.Fragment {
         TextItem[] textItems = new TextItem[7];
         float f = inflate.getResources().getDimension(R.dimen.gridcell_font_size);
         //设置画笔的颜色为黑色
-        gameView.getPaint().setColor(android.R.color.black);
+        gameView.getPaint().setColor(android.graphics.Color.BLACK);
         for (int i = 0; i < 7; i++) {
             TextItem textItem = new TextItem();
             textItems[i] = textItem;
@@ -103,6 +103,13 @@ public class LaunchFragment extends android.support.v4.app.Fragment {
     public LaunchFragment(boolean skip) {
         this.started = false;
         this.allowSkip = skip;
+    }
+
+    /**
+     * For the framework, which restores the fragment through this constructor.
+     */
+    public LaunchFragment() {
+        this(false);
     }
 
     final void schedule() {

@@ -149,8 +149,9 @@ public class ContactsListTest {
     @Test
     public void sectionLettersComeFromTheIndexExtras() {
         ContactEmojiAdapter adapter = new ContactEmojiAdapter(this.app);
-        adapter.setPhotoLoader(PhotoLoader.getInstance(this.app));
+        // A cursor may come before the photo loader.
         adapter.bindCursor(contacts(new String[]{"A", "B"}, new int[]{2, 1}));
+        adapter.setPhotoLoader(PhotoLoader.getInstance(this.app));
         assertEquals("A-B", letters(adapter));
 
         // Without the extras there is no index, so no letters.

@@ -10,6 +10,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.selvirel.gridemoji.GameView;
+import com.selvirel.gridemoji.PrefUtils;
 import com.selvirel.gridemoji.TextItem;
 
 import org.junit.Before;
@@ -75,6 +77,11 @@ public class LaunchFragmentTest {
 
     @Test
     public void introPlaysOnceThenAboutShowsItWithSkip() {
+        // Turning the device during the intro restores its fragment, then shows the list.
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(MainActivity.class).setup().saveInstanceState(saved);
+        assertTrue(shown(Robolectric.buildActivity(MainActivity.class).setup(saved).get()) instanceof ContactsListFragment);
+        PrefUtils.putBooleanPref(RuntimeEnvironment.getApplication(), "KEY_FIRST_LAUNCH", true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View launch = ((LaunchFragment) shown(activity)).getView();
         Button start = launch.findViewById(R.id.start_button);

@@ -78,7 +78,12 @@ public class RatePromptTest {
 
     @Test
     public void fourthEditPromptsLaterRaisesThresholdsRateEndsIt() {
+        edit(1);
+        // Coming back to the list again without opening a contact is no further edit.
         for (int i = 0; i < 3; i++) {
+            this.controller.pause().resume();
+        }
+        for (int i = 0; i < 2; i++) {
             edit(1);
         }
         assertNull(dialog());

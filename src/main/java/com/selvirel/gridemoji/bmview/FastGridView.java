@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class FastGridView extends View {
     /**
      * Static, so it is shared by every instance and by drawRow on the render thread. drawRow
-     * changes its colour temporarily.
+     * changes its colour temporarily, and is synchronized so that no other row is drawn meanwhile.
      */
     static final Paint sharedPaint = new Paint();
 
@@ -154,7 +154,7 @@ public class FastGridView extends View {
      * Takes the view width, then the baseline y. Returns false without touching the cache when the
      * row index is negative or its first cell is past the end of the list.
      */
-    static boolean drawRow(int arrayListIndex, int arrayListPosition, ArrayList arrayList, int index, RowCache bitmapRowCache) {
+    static synchronized boolean drawRow(int arrayListIndex, int arrayListPosition, ArrayList arrayList, int index, RowCache bitmapRowCache) {
         if (index >= 0 && 7 * index <= arrayList.size() - 1) {
             Canvas canvas = bitmapRowCache.canvas;
             bitmapRowCache.rowId = index;
@@ -375,7 +375,7 @@ public class FastGridView extends View {
                         replacedText = null;
                     }
                     else {
-                        replacedText = (String) arrayList.get(i - n);
+                        replacedText = (String) arrayList.get(i - section.startIndex - n);
                     }
                     int rowId = i / 7;
                     // Any cache still holding this row is marked stale with Integer.MIN_VALUE, so
@@ -417,7 +417,7 @@ public class FastGridView extends View {
         section.items = arrayList;
         this.currentSegment = section;
         if (updatePosition) {
-            this.currentRow = row % ((section.endIndex - section.startIndex) / 7);
+            this.currentRow = row % ((section.endIndex - section.startIndex + 1) / 7);
             if (this.initialized)
                 this.scrollToSegmentRow();
         }
@@ -613,10 +613,11 @@ public class FastGridView extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Drops the handler's references and its looping message, so it stops posting after
-        // detach.
+        // detach, and ends the render thread.
         this.scrollHandler.scrollView = null;
         this.scrollHandler.removeMessages(0);
         this.scrollHandler.gridView = null;
+        this.renderThread.quit();
         if (this.unlockTracker != null) {
             this.unlockTracker.release();
             this.unlockTracker = null;
@@ -799,7 +800,7 @@ public class FastGridView extends View {
             canvas.drawRect(new RectF(0.0f, unlockTop, (float) sourceRect.right, unlockBottom), this.unlockPaint);
             this.unlockPaint.setColor(Color.WHITE);
             float textLeft = sourceRect.width() / 2 - this.unlockTextWidth / 2;
-            canvas.drawText(this.unlockText, textLeft, panelCenterY - this.textHeight / 2 + this.unlockTextOffset, this.unlockPaint);
+            canvas.drawText(this.unlockText, textLeft, panelCenterY - this.unlockTextHeight / 2 + this.unlockTextOffset, this.unlockPaint);
             canvas.drawBitmap(this.unlockIcon.getBitmap(), textLeft - this.unlockIcon.getBitmap().getWidth() * 1.3F, panelCenterY - iconHeight / 2, this.unlockPaint);
             canvas.restore();
         }

@@ -29,7 +29,7 @@ final class GridTouchListener implements View.OnTouchListener {
                 this.grid.highlightPosition = ((float) (gridWidth / 14)) * ((float) (columnIndex * 2 + 1));
                 this.grid.overscroll = this.grid.rowHeight * rowIndex + this.grid.cellSize / 2;
                 this.grid.selectedIndex = columnIndex + rowIndex * 7;
-                if (this.grid.selectedIndex <= this.grid.items.size() && this.grid.items.get(this.grid.selectedIndex) != null) {
+                if (this.grid.selectedIndex < this.grid.items.size() && this.grid.items.get(this.grid.selectedIndex) != null) {
                     this.grid.clipRect.set((int) (this.grid.highlightPosition - this.grid.cellSize / 2),
                             (int) (this.grid.overscroll - this.grid.cellSize / 2),
                             (int) (this.grid.highlightPosition + this.grid.cellSize / 2),

@@ -17,7 +17,8 @@ final class ScrollTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent ev) {
         switch (ev.getAction()) {
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 this.grid.scrollHandler.enabled = true;
                 break;
             }

@@ -90,7 +90,7 @@ public class EmojiPanelTest {
     }
 
     @Test
-    public void contactScreenPanelPicksRemembersAndDeletes() {
+    public void contactScreenPanelPicksRemembersAndDeletes() throws InterruptedException {
         TestContacts.install();
         long id = TestContacts.add("Anna Berg", "555 0100");
         Intent intent = new Intent().setData(Contacts.getLookupUri(app.getContentResolver(), ContentUris.withAppendedId(Contacts.CONTENT_URI, id)));
@@ -135,6 +135,8 @@ public class EmojiPanelTest {
         assertEquals(first, ((List) EmojiPanelController.pages.get(0)).get(0));
         click(tabs.getChildAt(3));
         screen.pause().stop().destroy();
+        grid.renderThread.join(1000);
+        assertFalse(grid.renderThread.isAlive());
 
         // A new start: the recent emoji and page 3 are back.
         EmojiPanelController.pages = null;
@@ -159,6 +161,23 @@ public class EmojiPanelTest {
         EmojiPanelController panel = new EmojiPanelController(activity, 320, 470, 300);
         settle(activity);
         return panel;
+    }
+
+    @Test
+    public void changedPageFillsItsOwnCellsAndEdgeTouchesPickNothing() {
+        FastGridView grid = panel().getGridView();
+        ScrollRange page2 = (ScrollRange) grid.segments.get(2);
+        int rows = (page2.endIndex - page2.startIndex + 1) / 7;
+        grid.updateSegmentContent(2, rows - 1, new ArrayList(Arrays.asList("x", "y")), true);
+        assertEquals(Arrays.asList("x", "y", null), grid.items.subList(page2.startIndex, page2.startIndex + 3));
+        // The saved last row is kept, not wrapped to the first.
+        assertEquals(page2.getTopOffset() + (rows - 1) * grid.rowHeight - grid.scrollOffset, grid.getScrollView().getScrollY());
+
+        // The sliver right of the seventh column on the last row lies past the last cell.
+        int last = grid.segments.size() - 1;
+        ScrollRange lastPage = (ScrollRange) grid.segments.get(last);
+        tap(grid, last, (lastPage.endIndex - lastPage.startIndex) / 7, 7);
+        assertEquals(Integer.MIN_VALUE, grid.selectedIndex);
     }
 
     private int match(int[] text, int index) {
