@@ -14,10 +14,10 @@ final class ContactsClickListener implements View.OnClickListener {
         int id = v.getId();
         switch (id) {
             case R.id.btn_rate_app:
-                // The pref is stored before the panel is updated, so the panel reads a flag that
-                // is already saved.
+                // The pref keeps this choice for later starts; the fragment's flag stops the
+                // prompt in this one.
                 PrefUtils.putBooleanPref(fragment.getActivity(), "KEY_SHOW_NOTIFY_RATE", true);
-                ContactsListFragment.access$000(fragment, true);
+                ContactsListFragment.setRateDialogShown(fragment, true);
                 break;
             case R.id.btn_rate_leave:
                 // Leaving only raises the LicenseConfig thresholds to 6 and 40. This listener

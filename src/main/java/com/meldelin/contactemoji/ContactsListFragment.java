@@ -41,7 +41,7 @@ public class ContactsListFragment extends android.support.v4.app.Fragment implem
     /**
      * Sets rateDialogShown to true whatever the second argument, and always returns true.
      */
-    static boolean access$000(ContactsListFragment fragment, boolean shown) {
+    static boolean setRateDialogShown(ContactsListFragment fragment, boolean shown) {
         fragment.rateDialogShown = true;
         return true;
     }

@@ -106,7 +106,7 @@ public class EmojiQuickContactActivity extends Activity implements ScrollerListe
         this.sectionsScroller = (ScrollView) findViewById(R.id.sections_scroller);
 
         Uri photoUri = loadContact(getIntent().getData());
-        ContactDataSet dataSet = access$100(this, this.selectedTab);
+        ContactDataSet dataSet = buildDataSet(this, this.selectedTab);
         this.panel.setTitle(dataSet.displayName);
         this.sectionAdapter = new SectionAdapter((LinearLayout) findViewById(R.id.sections), dataSet.sections);
         // Without a photo the placeholder is shown.
@@ -160,7 +160,7 @@ public class EmojiQuickContactActivity extends Activity implements ScrollerListe
      * DataItemComparator, the groups sorted with DataItemListComparator, and a section of
      * ActionEntry per group. Every group is built whatever the tab.
      */
-    static ContactDataSet access$100(EmojiQuickContactActivity activity, int tab) {
+    static ContactDataSet buildDataSet(EmojiQuickContactActivity activity, int tab) {
         ContactDataSet dataSet = new ContactDataSet((byte) 0);
         dataSet.displayName = activity.displayName;
         dataSet.dataByKey = new HashMap();

@@ -25,7 +25,7 @@ final class PreviewClickListener implements  View.OnClickListener {
         intent.putExtra(EmojiPreviewActivity.EXTRA_KEY, activity.lookupKey);
         // The photo is handed over through a static field, not through the intent.
         EmojiPreviewActivity.previewPhoto = activity.photoView.getDrawable();
-        ContactDataSet contactSet = EmojiQuickContactActivity.access$100(activity, activity.selectedTab);
+        ContactDataSet contactSet = EmojiQuickContactActivity.buildDataSet(activity, activity.selectedTab);
         Iterator iterator = contactSet.sections.iterator();
         while (iterator.hasNext()) {
             Iterator entries = ((List) iterator.next()).iterator();

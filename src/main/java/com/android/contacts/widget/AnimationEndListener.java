@@ -17,7 +17,7 @@ final class AnimationEndListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         if (this.scroller.getScrollRemaining() > 0 && this.scroller.listener != null) {
             this.scroller.listener.onAnimationComplete();
-            MultiShrinkScroller.access$200(this.scroller, null);
+            this.scroller.listener = null;
         }
     }
 }

@@ -43,9 +43,9 @@ final class HeaderLayoutTask implements Runnable {
             // Portrait title leaves titleMargin on each side.
             this.scroller.largeTextView.setWidth(this.scroller.photoViewContainer.getWidth() - (this.scroller.titleMargin * 2));
         }
-        MultiShrinkScroller.access$1400(this.scroller);
+        this.scroller.calculateCollapsedTitleScale();
         this.scroller.updateHeaderLayout();
-        MultiShrinkScroller.access$1600(this.scroller);
+        this.scroller.fitHeaderToPhoto();
         this.scroller.fullWidthView.setWidth(this.scroller.getWidth());
     }
 }

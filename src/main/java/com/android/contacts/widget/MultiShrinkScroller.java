@@ -78,19 +78,6 @@ public class MultiShrinkScroller extends LinearLayout {
         return this.fullWidthView;
     }
 
-    static ScrollerListener access$200(MultiShrinkScroller scroller, ScrollerListener listener) {
-        scroller.listener = listener;
-        return listener;
-    }
-
-    static void access$1400(MultiShrinkScroller scroller) {
-        scroller.calculateCollapsedTitleScale();
-    }
-
-    static void access$1600(MultiShrinkScroller scroller) {
-        scroller.fitHeaderToPhoto();
-    }
-
     final int getInitialHeaderHeight() {
         return this.isFullyExpanded ? this.maximumHeaderHeight : this.intermediateHeaderHeight;
     }
@@ -112,7 +99,7 @@ public class MultiShrinkScroller extends LinearLayout {
      * At the minimum header height the title keeps titleMargin above and below it. The title
      * and the emoji view over it shrink toward their bottom-left text corner.
      */
-    private void calculateCollapsedTitleScale() {
+    void calculateCollapsedTitleScale() {
         this.collapsedTitleScale = Math.min(1.0f, (this.minimumHeaderHeight - 2 * this.titleMargin) / (float) this.largeTextHeight);
         this.largeTextView.setPivotX(0);
         this.largeTextView.setPivotY(this.largeTextHeight);
@@ -123,7 +110,7 @@ public class MultiShrinkScroller extends LinearLayout {
     /**
      * The header is as wide as the photo: the whole width in portrait, the photo's in landscape.
      */
-    private void fitHeaderToPhoto() {
+    void fitHeaderToPhoto() {
         ViewGroup.LayoutParams params = this.header.getLayoutParams();
         params.width = this.isLandscape ? this.photoViewContainer.getLayoutParams().width : ViewGroup.LayoutParams.MATCH_PARENT;
         this.header.setLayoutParams(params);

@@ -13,7 +13,7 @@ final class ScrollEndRunnable implements Runnable {
     public final void run() {
         if (this.scroller.listener != null) {
             this.scroller.listener.onAnimationComplete();
-            MultiShrinkScroller.access$200(this.scroller, null);
+            this.scroller.listener = null;
         }
     }
 }

@@ -163,7 +163,7 @@ public class QuickContactTest {
         app.getContentResolver().insert(Data.CONTENT_URI, values);
         EmojiQuickContactActivity activity = open(id);
 
-        ContactDataSet dataSet = EmojiQuickContactActivity.access$100(activity, 0);
+        ContactDataSet dataSet = EmojiQuickContactActivity.buildDataSet(activity, 0);
         assertEquals("Carol", dataSet.displayName);
         assertEquals(2, dataSet.dataByKey.size());
         assertEquals(Phone.CONTENT_ITEM_TYPE, ((DataItem) ((List) dataSet.mimeGroups.get(0)).get(0)).getMimeType());
