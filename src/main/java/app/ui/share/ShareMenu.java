@@ -20,6 +20,7 @@ import com.capricorn.ArcMenu;
 import com.github.clans.fab.FloatingActionMenu;
 import com.meldelin.contactemoji.MainActivity;
 import com.meldelin.contactemoji.NetworkUtils;
+import com.meldelin.contactemoji.R;
 import com.selvirel.gridemoji.PrefUtils;
 import com.selvirel.gridemoji.bmview.ViewPreDrawHelper;
 import analytics.AnalyticsTracker;
@@ -45,7 +46,7 @@ public final class ShareMenu implements SharedPreferences.OnSharedPreferenceChan
         ShareMenu.packageIndexes.put("com.whatsapp", 3);
         ShareMenu.packageIndexes.put("com.facebook.orca", 4);
         shareNames = new String[]{"facebook", "twitter", "line", "whatsapp", "messenger", "more"};
-        shareIcons = new int[]{2130837591, 2130837594, 2130837592, 2130837595, 2130837593, 2130837786};
+        shareIcons = new int[]{R.drawable.facebook, R.drawable.twitter, R.drawable.line, R.drawable.whatsapp, R.drawable.messenger, R.drawable.share_more};
     }
 
     Context context;
@@ -116,29 +117,29 @@ public final class ShareMenu implements SharedPreferences.OnSharedPreferenceChan
         if (showShare) {
             // These buttons are wired only in share mode, and feedback is created only in that
             // mode, so onClick never reaches a null feedback.
-            dialogView.findViewById(2131165337).setOnClickListener(this);
-            dialogView.findViewById(2131165338).setOnClickListener(this);
-            dialogView.findViewById(2131165339).setOnClickListener(this);
+            dialogView.findViewById(R.id.fab_about).setOnClickListener(this);
+            dialogView.findViewById(R.id.fab_feedback).setOnClickListener(this);
+            dialogView.findViewById(R.id.fab_rate).setOnClickListener(this);
         }
-        this.fabContainer = dialogView.findViewById(2131165341);
+        this.fabContainer = dialogView.findViewById(R.id.fab_container);
         this.fabContainer.setOnTouchListener(new FabContainerTouchListener(this));
-        this.backgroundView = dialogView.findViewById(2131165336);
+        this.backgroundView = dialogView.findViewById(R.id.share_background);
 
         dialog.setOnKeyListener(new DialogKeyListener(this));
 
-        this.arcMenu = (ArcMenu) dialogView.findViewById(2131165340);
+        this.arcMenu = (ArcMenu) dialogView.findViewById(R.id.arc_menu);
         arcMenu.a(new ArcMenuListener(this));
         // Each view's tag holds its index in shareItems.
         for (int i = shareItems.length - 1; i >= 0; --i) {
             ImageView item = new ImageView(context);
-            item.setBackgroundResource(2130837597);
+            item.setBackgroundResource(R.drawable.share_item_bg);
             item.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             item.setImageDrawable(shareItems[i].icon);
             item.setTag(Integer.valueOf(i));
             arcMenu.a(item, new ShareItemClickListener(this));
         }
 
-        this.fabMenu = (FloatingActionMenu) dialogView.findViewById(2131165274);
+        this.fabMenu = (FloatingActionMenu) dialogView.findViewById(R.id.fab_menu);
         // Only one menu is visible: the FAB menu in share mode, the arc menu in unlock mode.
         if (showShare) {
             this.fabMenu.setVisibility(View.VISIBLE);
@@ -151,7 +152,7 @@ public final class ShareMenu implements SharedPreferences.OnSharedPreferenceChan
         } else {
             this.fabMenu.setVisibility(View.INVISIBLE);
             this.arcMenu.setVisibility(View.VISIBLE);
-            arcMenu.a().setImageResource(2130837724);
+            arcMenu.a().setImageResource(R.drawable.arc_hint);
         }
 
         ViewPreDrawHelper.runOnPreDraw(fabMenu, true, new PreDrawCallback(this));
@@ -167,13 +168,13 @@ public final class ShareMenu implements SharedPreferences.OnSharedPreferenceChan
     private static ShareItem[] buildShareItems(Context context, String extras) {
         ShareItem[] shareItems = new ShareItem[5];
 
-        String shareString = context.getString(2131427862, "😀", "✌️", "😘",
+        String shareString = context.getString(R.string.share_text, "😀", "✌️", "😘",
                 "😬😍😝", "🍙🍥🎎🎏🍣", context.getPackageName()) + extras;
 
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, context.getString(2131427348));
-        shareIntent.putExtra(android.content.Intent.EXTRA_TITLE, context.getString(2131427348));
+        shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, context.getString(R.string.share_subject));
+        shareIntent.putExtra(android.content.Intent.EXTRA_TITLE, context.getString(R.string.share_subject));
         shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareString);
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -266,10 +267,10 @@ public final class ShareMenu implements SharedPreferences.OnSharedPreferenceChan
             dialog.show();
         } else {
             dialog = new Dialog(context);
-            dialog.getWindow().setWindowAnimations(2131492937);
+            dialog.getWindow().setWindowAnimations(R.style.ShareDialogAnimation);
             // Must come before setContentView, or the platform throws.
             dialog.requestWindowFeature(1);
-            dialogView = (ViewGroup) LayoutInflater.from(context).inflate(2130903097, null);
+            dialogView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.share_menu, null);
             dialog.setContentView(dialogView);
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             // -1 fills the screen; with a transparent background and no dim, only the menu shows.
@@ -336,7 +337,7 @@ public final class ShareMenu implements SharedPreferences.OnSharedPreferenceChan
     public final void onClick(View v) {
         this.fabContainer.setVisibility(View.VISIBLE);
         switch (v.getId()) {
-            case 2131165337: {
+            case R.id.fab_about: {
                 this.fabMenu.close(true);
                 if (context instanceof MainActivity) {
                     ((MainActivity) context).showLaunchFragment(true);
@@ -344,14 +345,14 @@ public final class ShareMenu implements SharedPreferences.OnSharedPreferenceChan
                 }
                 break;
             }
-            case 2131165338: {
+            case R.id.fab_feedback: {
                 this.fabMenu.close(true);
                 AnalyticsTracker.logEvent(context, "click_feedback");
                 feedback.d();
                 AnalyticsTracker.logEvent(context, "fab_menu_feedback");
                 break;
             }
-            case 2131165339: {
+            case R.id.fab_rate: {
                 this.fabMenu.close(true);
                 com.selvirel.commonlib.RateHelper.showRate(context, null,
                         new RateCallback(this));

@@ -62,14 +62,14 @@ public final class ContactEmojiAdapter extends IndexerListAdapter {
     }
     @Override
     protected View newView(Context context) {
-        View view = LayoutInflater.from(context).inflate(2130903067, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.contact_row, null);
         return view;
     }
 
     @Override
     protected View newHeaderView(Context context, ViewGroup parent) {
         TextView view = (TextView) LayoutInflater.from(context).inflate(
-                2130903075, parent, false);
+                R.layout.pinned_header, parent, false);
         return view;
     }
 

@@ -27,20 +27,20 @@ final class LaunchAnimationRunnable implements Runnable{
             int frames = 4;
             switch(viewId){
                 case R.id.message1:
-                    resId = 2130837579;
+                    resId = R.drawable.message_frame_06;
                     break;
                 case R.id.message2:
-                    resId = 2130837577;
+                    resId = R.drawable.message_frame_04;
                     frames = 2;
                     break;
                 case R.id.message3:
-                    resId = 2130837583;
+                    resId = R.drawable.message_frame_10;
                     break;
                 case R.id.message4:
-                    resId = 2130837587;
+                    resId = R.drawable.message_frame_14;
                     break;
                 case R.id.message5:
-                    resId = 2130837573;
+                    resId = R.drawable.message_frame_00;
                     break;
             }
             ObjectAnimator anim = ObjectAnimator.ofInt(cloud, "imageResource", new int[]{

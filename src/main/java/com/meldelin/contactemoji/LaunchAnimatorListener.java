@@ -20,7 +20,7 @@ final class LaunchAnimatorListener implements Animator.AnimatorListener {
         // ofInt interpolates the integer, so launchImage is set to every resource id between the
         // two values in turn, over 5.6 s. Those ids have to be consecutive drawables.
         ObjectAnimator launchSize = ObjectAnimator.ofInt(fragment.launchImage, "imageResource", new int[]{
-                2130837611, 2130837723
+                R.drawable.launch_frame_000, R.drawable.launch_frame_112
         });
         launchSize.setDuration(5600);
         launchSize.start();

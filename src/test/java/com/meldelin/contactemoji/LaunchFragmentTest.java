@@ -150,7 +150,8 @@ public class LaunchFragmentTest {
     @Test
     public void everyFrameTheAnimationsStepThroughIsADrawable() {
         Context context = RuntimeEnvironment.getApplication();
-        for (int id = 2130837573; id <= 2130837723; id = id == 2130837591 ? 2130837611 : id + 1) {
+        for (int id = R.drawable.message_frame_00; id <= R.drawable.launch_frame_112;
+                id = id == R.drawable.facebook ? R.drawable.launch_frame_000 : id + 1) {
             assertNotNull(context.getDrawable(id));
         }
         assertEquals(R.id.message1 + 4, R.id.message5);

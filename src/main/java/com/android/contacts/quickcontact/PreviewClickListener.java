@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.meldelin.contactemoji.R;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -33,7 +35,7 @@ final class PreviewClickListener implements  View.OnClickListener {
                 ActionEntry entry = (ActionEntry) entries.next();
                 // Only entries with this icon and non-empty primary and secondary text count; a
                 // later match overwrites an earlier EXTRA_NUM.
-                if (!(entry.getIconRes() != 2130837788 || TextUtils.isEmpty(entry.getPrimary()))) {
+                if (!(entry.getIconRes() != R.drawable.ic_phone || TextUtils.isEmpty(entry.getPrimary()))) {
                     if (!TextUtils.isEmpty(entry.getSecondary())) {
                         intent.putExtra("EXTRA_NUM", entry.getPrimary() + " " + entry.getSecondary());
                     }

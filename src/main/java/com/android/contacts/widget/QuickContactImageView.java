@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.meldelin.contactemoji.R;
 import drawable.PlaceholderDrawable;
 
 /**
@@ -72,9 +73,9 @@ public class QuickContactImageView extends ImageView {
         } else if (imageDrawable instanceof PlaceholderDrawable) {
             Resources resources = getResources();
             if (!this.useAlternatePlaceholder) {
-                bitmapDrawable = (BitmapDrawable) resources.getDrawable(2130837812);
+                bitmapDrawable = (BitmapDrawable) resources.getDrawable(R.drawable.placeholder_photo);
             } else {
-                bitmapDrawable = (BitmapDrawable) resources.getDrawable(2130837732);
+                bitmapDrawable = (BitmapDrawable) resources.getDrawable(R.drawable.placeholder_photo_alt);
             }
         } else {
             throw new IllegalArgumentException("Does not support this type of drawable");

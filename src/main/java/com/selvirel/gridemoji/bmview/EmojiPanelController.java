@@ -71,8 +71,8 @@ public final class EmojiPanelController {
         emojiTrie = null;
         // Icon order must match page order. The full set has 9 icons (recent plus 8 groups). The
         // basic set has 7 (recent, 5 groups and the optional flag group).
-        fullSetTabIcons = new int[]{2130837771, 2130837765, 2130837759, 2130837756, 2130837768, 2130837747, 2130837762, 2130837774, 2130837753};
-        basicSetTabIcons = new int[]{2130837771, 2130837765, 2130837762, 2130837759, 2130837768, 2130837774, 2130837753};
+        fullSetTabIcons = new int[]{R.drawable.tab_recent, R.drawable.tab_smileys, R.drawable.tab_nature, R.drawable.tab_food, R.drawable.tab_activity, R.drawable.tab_travel, R.drawable.tab_objects, R.drawable.tab_symbols, R.drawable.tab_flags};
+        basicSetTabIcons = new int[]{R.drawable.tab_recent, R.drawable.tab_smileys, R.drawable.tab_objects, R.drawable.tab_nature, R.drawable.tab_activity, R.drawable.tab_symbols, R.drawable.tab_flags};
         selectedState = new int[]{android.R.attr.state_selected};
     }
 
