@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -269,17 +271,18 @@ public final class ShareMenu implements SharedPreferences.OnSharedPreferenceChan
             dialog = new Dialog(context);
             dialog.getWindow().setWindowAnimations(R.style.ShareDialogAnimation);
             // Must come before setContentView, or the platform throws.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.share_menu, null);
             dialog.setContentView(dialogView);
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-            // -1 fills the screen; with a transparent background and no dim, only the menu shows.
-            lp.width = -1;
-            lp.height = -1;
+            // The window fills the screen; with a transparent background and no dim, only the menu
+            // shows.
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.MATCH_PARENT;
             lp.dimAmount = 0.0f;
             // NOT_TOUCH_MODAL lets touches outside the window reach the windows behind it.
             lp.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
             dialog.setCancelable(false);

@@ -77,7 +77,7 @@ public class ContactsListFragment extends android.support.v4.app.Fragment implem
         this.listView.setDividerHeight(0);
         this.listView.setSaveEnabled(true);
         this.listView.setFastScrollAlwaysVisible(true);
-        this.listView.setScrollBarStyle(33554432);
+        this.listView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         this.listView.setOnItemClickListener(this);
         return view;
     }
@@ -155,7 +155,7 @@ public class ContactsListFragment extends android.support.v4.app.Fragment implem
 
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // rateManager must be non-null here; it is set only in a(Activity) while rateEnabled.
-        if (scrollState == 2) {
+        if (scrollState == SCROLL_STATE_FLING) {
             this.rateManager.pause();
         } else if (this.rateEnabled) {
             this.rateManager.resume();

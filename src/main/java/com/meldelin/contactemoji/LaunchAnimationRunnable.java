@@ -1,6 +1,7 @@
 package com.meldelin.contactemoji;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.widget.ImageView;
 
 /**
@@ -47,8 +48,7 @@ final class LaunchAnimationRunnable implements Runnable{
                     resId, resId + frames
             });
             anim.setDuration(120 * frames);
-            // -1 repeats without end.
-            anim.setRepeatCount(-1);
+            anim.setRepeatCount(ValueAnimator.INFINITE);
             anim.start();
         }//end of for loop
         fragment.startButton.setEnabled(true);

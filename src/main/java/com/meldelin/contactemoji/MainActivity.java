@@ -1,6 +1,7 @@
 package com.meldelin.contactemoji;
 
 import android.animation.Animator;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
@@ -10,6 +11,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import analytics.AnalyticsTracker;
@@ -60,21 +62,21 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * -1025 equals ~1024, so setFlags(-1025, 1024) clears bit 1024 and setFlags(1024, 1024) sets
-     * it; the mask leaves other flags untouched.
+     * With FLAG_FULLSCREEN as the mask, setFlags(~FLAG_FULLSCREEN, ...) clears that flag and
+     * setFlags(FLAG_FULLSCREEN, ...) sets it; the mask leaves other flags untouched.
      */
     public final void setLaunchUi(boolean fullscreen) {
-        this.contentView.setBackgroundColor(-1);
+        this.contentView.setBackgroundColor(Color.WHITE);
         if (fullscreen) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(R.string.pref_launch_what);
-            getWindow().setFlags(-1025, 1024);
+            getWindow().setFlags(~WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.statusBarTint.setColor(ContextCompat.getColor(this, R.color.default_blue));
-            this.toolbar.setVisibility(0);
+            this.toolbar.setVisibility(View.VISIBLE);
         } else {
-            getWindow().setFlags(1024, 1024);
-            this.statusBarTint.setColor(-1);
-            this.toolbar.setVisibility(8);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            this.statusBarTint.setColor(Color.WHITE);
+            this.toolbar.setVisibility(View.GONE);
         }
     }
 
@@ -100,9 +102,9 @@ public class MainActivity extends AppCompatActivity {
         this.fab.show(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setTitle(R.string.app_full_name);
-        getWindow().setFlags(-1025, 1024);
+        getWindow().setFlags(~WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.statusBarTint.setColor(ContextCompat.getColor(this, R.color.default_blue));
-        this.toolbar.setVisibility(0);
+        this.toolbar.setVisibility(View.VISIBLE);
     }
 
     public final void showFab() {

@@ -2,6 +2,7 @@ package com.meldelin.contactemoji;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,9 +48,8 @@ public final class StatusBarTinter {
     public final void setColor(int color){
         this.color = color;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // -1 is 0xFFFFFFFF, opaque white. It is never applied from Lollipop on, and the window
-            // keeps its current colour.
-            if(color != -1){
+            // White is never applied from Lollipop on, and the window keeps its current colour.
+            if(color != Color.WHITE){
                 StatusBarUtils.setStatusBarColor(activity.getWindow(), color);
             }
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP

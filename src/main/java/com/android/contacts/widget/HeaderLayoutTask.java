@@ -1,5 +1,6 @@
 package com.android.contacts.widget;
 
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -37,7 +38,7 @@ final class HeaderLayoutTask implements Runnable {
             FrameLayout.LayoutParams marginLayoutParams = (FrameLayout.LayoutParams) this.scroller.largeTextView.getLayoutParams();
             // Title spans the photo width minus its own left and right margins.
             marginLayoutParams.width = (layoutParams.width - marginLayoutParams.leftMargin) - marginLayoutParams.rightMargin;
-            marginLayoutParams.gravity = 8388691;
+            marginLayoutParams.gravity = Gravity.BOTTOM | Gravity.START;
             this.scroller.largeTextView.setLayoutParams(marginLayoutParams);
         } else {
             // Portrait title leaves titleMargin on each side.

@@ -1,6 +1,8 @@
 package com.android.contacts.widget;
 
+import android.content.Context;
 import android.hardware.display.DisplayManager;
+import android.view.Display;
 import android.view.animation.Interpolator;
 
 final class RefreshRateInterpolator implements Interpolator {
@@ -22,7 +24,7 @@ final class RefreshRateInterpolator implements Interpolator {
     }
 
     private float getDisplayRefreshRate() {
-        return ((DisplayManager) this.scroller.getContext().getSystemService("display")).getDisplay(0).getRefreshRate();
+        return ((DisplayManager) this.scroller.getContext().getSystemService(Context.DISPLAY_SERVICE)).getDisplay(Display.DEFAULT_DISPLAY).getRefreshRate();
     }
 
     public final float getInterpolation(float f) {

@@ -22,8 +22,7 @@ final class DeleteTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent ev) {
         switch (ev.getAction()) {
-            // 0 is ACTION_DOWN.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.panel.scrolling = true;
                 // A tap shorter than 150 ms still deletes once, because release does not remove
                 // this post.

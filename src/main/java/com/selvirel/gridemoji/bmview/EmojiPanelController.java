@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Build;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -107,12 +108,12 @@ public final class EmojiPanelController {
             int preload = i == 0 ? 1 : (i != EmojiPanelController.pages.size() - 1 ? 1 : 0);
             this.gridView.addSegment(page, i == 0, preload);
         }
-        panelLinearLayout.addView(this.scrollView, -1, maxPageH - buttonWidth);
-        this.scrollView.addView(this.gridView, -1, -1);
+        panelLinearLayout.addView(this.scrollView, ViewGroup.LayoutParams.MATCH_PARENT, maxPageH - buttonWidth);
+        this.scrollView.addView(this.gridView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // emojiSetType was set by initPages above, so the icon array matches the page count.
         int[] tabButtonIcons = (emojiSetType == 0) ? fullSetTabIcons : basicSetTabIcons;
         LinearLayout panelTabLinearLayout = (LinearLayout) this.activity.findViewById(R.id.emoji_panel_tabs);
-        LinearLayout.LayoutParams buttonLayoutParam = new LinearLayout.LayoutParams(buttonWidth, -1, 1.0F);
+        LinearLayout.LayoutParams buttonLayoutParam = new LinearLayout.LayoutParams(buttonWidth, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F);
         this.tabButtons = new ImageButton[EmojiPanelController.pages.size()];
         for (int j = 0; j < EmojiPanelController.pages.size(); ++j) {
             ImageButton buttonI = new ImageButton(this.activity);
@@ -126,7 +127,7 @@ public final class EmojiPanelController {
         }
         ImageView dashView = new ImageView(this.activity);
         dashView.setImageResource(R.drawable.dash_hdpi);
-        panelTabLinearLayout.addView(dashView, -2, buttonWidth);
+        panelTabLinearLayout.addView(dashView, ViewGroup.LayoutParams.WRAP_CONTENT, buttonWidth);
         ImageButton delBtn = new ImageButton(this.activity);
         RepeatDeleteRunnable delRunner = new RepeatDeleteRunnable(this, delBtn);
         delBtn.setOnTouchListener(new DeleteTouchListener(this, delBtn, delRunner));
@@ -261,7 +262,7 @@ public final class EmojiPanelController {
             EmojiPanelController.knownCodePoints = new HashSet();
             EmojiPanelController.emojiTrie = new HashMap();
             EmojiPanelController.pages.add(null);
-            if (android.os.Build.VERSION.SDK_INT < 23) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 EmojiPanelController.emojiSetType = 1;
                 EmojiPanelController.loadEmojiGroup(context, R.array.emoji_grp_0_g5, 5);
             } else if (EmojiPanelController.supportsNewEmoji()) {
@@ -312,8 +313,7 @@ public final class EmojiPanelController {
 
     // Parses a comma-separated list of hex code points and registers it in the trie, last code point first
     private static String decodeEmojiSpec(String strSrc) {
-        // 44 is the comma.
-        int indexOfSplit = strSrc.indexOf(44);
+        int indexOfSplit = strSrc.indexOf(',');
         StringBuilder output = new StringBuilder();
         if (-1 == indexOfSplit) {
             // Input that is not valid hex throws NumberFormatException. A single code point
@@ -333,7 +333,7 @@ public final class EmojiPanelController {
             // Each pass takes the text up to the next comma; the last segment runs to the end.
             // "a,b,c" gives three code points, and an empty segment throws.
             while (indexOfSplit != -1) {
-                indexOfSplit = strSrc.indexOf(44, cursor);
+                indexOfSplit = strSrc.indexOf(',', cursor);
                 int endIndex = indexOfSplit == -1 ? strSrc.length() : indexOfSplit;
                 String sub = strSrc.substring(cursor, endIndex);
                 cursor = endIndex + 1;

@@ -158,7 +158,7 @@ public class FastGridView extends View {
         if (index >= 0 && 7 * index <= arrayList.size() - 1) {
             Canvas canvas = bitmapRowCache.canvas;
             bitmapRowCache.rowId = index;
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
             int i = arrayList.size();
             int count = 0;
@@ -180,12 +180,12 @@ public class FastGridView extends View {
                 // count only advances for non-null cells. After one null cell in a row, every
                 // later cell in that row is drawn light grey.
                 if (count != j) {
-                    sharedPaint.setColor(0xFFCCCCCC /*Color.LTGRAY*/);
+                    sharedPaint.setColor(Color.LTGRAY);
                     isGray = true;
                 }
                 canvas.drawText(text, (float)(width - 0.5F * textWidth), arrayListPosition, sharedPaint);
                 if (isGray)
-                    sharedPaint.setColor(0xFF000000 /*Color.BLACK*/);
+                    sharedPaint.setColor(Color.BLACK);
 
                 count++;
             }
@@ -245,7 +245,7 @@ public class FastGridView extends View {
         this.overlayPaint.setAlpha(128);
         sharedPaint.setTextSize(this.getResources().getDimension(R.dimen.emoji_font_size));
         Paint.FontMetrics fontMetrics = sharedPaint.getFontMetrics();
-        sharedPaint.setColor(0xFF000000 /*Color.BLACK*/);
+        sharedPaint.setColor(Color.BLACK);
         this.textHeight = (int) (fontMetrics.bottom - fontMetrics.top);
         this.fontDescent = fontMetrics.bottom;
         this.textBaseline = (int) (textHeight - fontDescent);

@@ -20,7 +20,7 @@ final class GridTouchListener implements View.OnTouchListener {
         float y = ev.getY() + this.grid.scrollOffset;
         int gridWidth = this.grid.getWidth();
         switch (ev.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 // Example: width 700 gives 100 px columns, and x 250 gives column 2 with its
                 // centre at 50 * 5 = 250. With rowHeight 50, y 130 gives row 2, so index 2 + 14 =
                 // 16.
@@ -42,8 +42,8 @@ final class GridTouchListener implements View.OnTouchListener {
                 this.grid.invalidate();
                 break;
             }
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 // Clears only the highlight. selectedIndex must survive until the gesture detector
                 // below calls onSingleTapUp.
                 this.grid.highlightPosition = Float.MIN_VALUE;
