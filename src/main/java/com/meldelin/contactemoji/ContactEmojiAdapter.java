@@ -74,8 +74,8 @@ public final class ContactEmojiAdapter extends IndexerListAdapter {
     }
 
     @Override
-    protected void bindHeaderView(int paramInt) {
-        Log.d("", "bindHeaderView = " + paramInt);
+    protected void bindHeaderView(int partition) {
+        Log.d("", "bindHeaderView = " + partition);
     }
 
     /**
@@ -196,8 +196,8 @@ public final class ContactEmojiAdapter extends IndexerListAdapter {
     boolean useCircularPhoto = true;
 
     @Override
-    protected void bindSectionHeader(View paramView, String paramString) {
-        ((ContactListPinnedHeaderView) paramView).setSectionHeader(paramString);
+    protected void bindSectionHeader(View view, String title) {
+        ((ContactListPinnedHeaderView) view).setSectionHeader(title);
     }
 
     public void setPhotoLoader(ContactPhotoManager photoLoader) {

@@ -29,7 +29,7 @@ public class ContactsListFragment extends android.support.v4.app.Fragment implem
 
     private static final int[] loaders = new int[]{0};
 
-    private PhotoLoader rateManager;
+    private PhotoLoader photoLoader;
 
     //列表
     PinnedHeaderListView listView;
@@ -83,21 +83,21 @@ public class ContactsListFragment extends android.support.v4.app.Fragment implem
     }
 
     /**
-     * Acts only while rateEnabled. listView and adapter may still be null here, hence the checks;
-     * onActivityCreated() passes rateManager to the adapter again.
+     * Acts only while photoLoaderEnabled. listView and adapter may still be null here, hence the
+     * checks; onActivityCreated() passes photoLoader to the adapter again.
      */
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         this.attachedContext = activity;
-        if (this.rateEnabled && this.attachedContext != null) {
-            if (this.rateManager == null) {
-                this.rateManager = PhotoLoader.getInstance(this.attachedContext);
+        if (this.photoLoaderEnabled && this.attachedContext != null) {
+            if (this.photoLoader == null) {
+                this.photoLoader = PhotoLoader.getInstance(this.attachedContext);
             }
             if (this.listView != null) {
                 this.listView.setOnScrollListener(this);
             }
             if (this.adapter != null) {
-                this.adapter.setPhotoLoader(this.rateManager);
+                this.adapter.setPhotoLoader(this.photoLoader);
             }
         }
     }
@@ -105,7 +105,7 @@ public class ContactsListFragment extends android.support.v4.app.Fragment implem
     /**
      * The adapter must already exist from onActivityCreated().
      */
-    public final void onLoadFinished(android.support.v4.content.Loader ps, Object obj) {
+    public final void onLoadFinished(android.support.v4.content.Loader loader, Object obj) {
         Cursor data = (Cursor) obj;
         this.adapter.bindCursor(data);
     }
@@ -126,7 +126,7 @@ public class ContactsListFragment extends android.support.v4.app.Fragment implem
         //设置 Adapter
         this.adapter = new ContactEmojiAdapter(getActivity());
         this.adapter.setPinnedHeadersEnabled(true);
-        this.adapter.setPhotoLoader(this.rateManager);
+        this.adapter.setPhotoLoader(this.photoLoader);
         //将 HeaderView 设定到 Adapter中
         this.adapter.setHeaderView(getView());
         this.listView.setAdapter(this.adapter);
@@ -154,11 +154,11 @@ public class ContactsListFragment extends android.support.v4.app.Fragment implem
     }
 
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        // rateManager must be non-null here; it is set only in a(Activity) while rateEnabled.
+        // photoLoader must be non-null here; it is set only in onAttach while photoLoaderEnabled.
         if (scrollState == SCROLL_STATE_FLING) {
-            this.rateManager.pause();
-        } else if (this.rateEnabled) {
-            this.rateManager.resume();
+            this.photoLoader.pause();
+        } else if (this.photoLoaderEnabled) {
+            this.photoLoader.resume();
         }
     }
 
@@ -172,7 +172,7 @@ public class ContactsListFragment extends android.support.v4.app.Fragment implem
     //计数
     int rateSelectCount;
 
-    boolean rateEnabled = true;
+    boolean photoLoaderEnabled = true;
 
     public ContactsListFragment() {
         this.rateSelectCount = 0;

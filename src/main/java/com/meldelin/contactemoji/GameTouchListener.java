@@ -20,26 +20,26 @@ import java.util.Random;
  */
 final class GameTouchListener implements View.OnTouchListener {
     final LaunchFragment fragment;
-    final Rect fragmentBounds;
+    final Rect launchImageBounds;
     final GameView gameView;
     final Rect gameBounds;
     final TextItem[] emojiViews;
-    final ObjectAnimator[] inAnimators;
-    final ObjectAnimator[] outAnimators;
+    final ObjectAnimator[] xAnimators;
+    final ObjectAnimator[] yAnimators;
     final Interpolator interpolator;
     final Animator.AnimatorListener listener;
 
-    GameTouchListener(LaunchFragment fragment, Rect fragmentBounds,
+    GameTouchListener(LaunchFragment fragment, Rect launchImageBounds,
                       GameView gameView, Rect gameBounds, TextItem[] emojiViews,
-                      ObjectAnimator[] inAnimators, ObjectAnimator[] outAnimators,
+                      ObjectAnimator[] xAnimators, ObjectAnimator[] yAnimators,
                       Interpolator interpolator, Animator.AnimatorListener listener){
         this.fragment = fragment;
-        this.fragmentBounds = fragmentBounds;
+        this.launchImageBounds = launchImageBounds;
         this.gameView = gameView;
         this.gameBounds = gameBounds;
         this.emojiViews = emojiViews;
-        this.inAnimators = inAnimators;
-        this.outAnimators = outAnimators;
+        this.xAnimators = xAnimators;
+        this.yAnimators = yAnimators;
         this.interpolator = interpolator;
         this.listener = listener;
     }
@@ -51,26 +51,26 @@ final class GameTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 // Both rects are in screen coordinates. Subtracting the game view's origin turns
                 // the launch image bounds into coordinates relative to gameView.
-                fragment.launchImage.getGlobalVisibleRect(fragmentBounds);
+                fragment.launchImage.getGlobalVisibleRect(launchImageBounds);
                 gameView.getGlobalVisibleRect(gameBounds);
                 float parentLeft = gameBounds.left;
                 float parentTop = gameBounds.top;
-                fragmentBounds.top -= parentTop;
-                fragmentBounds.bottom -= parentTop;
-                fragmentBounds.left -= parentLeft;
-                fragmentBounds.right -= parentLeft;
+                launchImageBounds.top -= parentTop;
+                launchImageBounds.bottom -= parentTop;
+                launchImageBounds.left -= parentLeft;
+                launchImageBounds.right -= parentLeft;
 
-                float animRight = fragmentBounds.right;
-                float animTop = fragmentBounds.top;
+                float animRight = launchImageBounds.right;
+                float animTop = launchImageBounds.top;
                 float len = emojiViews[0].getWidth();
                 float height = emojiViews[0].getHeight();
                 // Seven slots, indexed alike in all four arrays: 0–2 down the right edge (top,
                 // middle, bottom), 3–5 up the left edge (bottom, middle, top), and 6 near the top
                 // at 40% of the width from the right.
-                float[] xOff = {0, 0, 0, -fragmentBounds.width(),-fragmentBounds.width(),
-                        -fragmentBounds.width(), -fragmentBounds.width() * 0.4f};
-                float[] yOff = {0, fragmentBounds.height()/2, fragmentBounds.height(),
-                        fragmentBounds.height(), fragmentBounds.height()/2, 0, -0.3f*height};
+                float[] xOff = {0, 0, 0, -launchImageBounds.width(),-launchImageBounds.width(),
+                        -launchImageBounds.width(), -launchImageBounds.width() * 0.4f};
+                float[] yOff = {0, launchImageBounds.height()/2, launchImageBounds.height(),
+                        launchImageBounds.height(), launchImageBounds.height()/2, 0, -0.3f*height};
                 // xStart/yStart shift each item inward by one item size, and the animators move it
                 // back out by that amount times magnitude. Example: with len 40 and magnitude 1.0,
                 // item 0 starts 40 px left of the right edge and ends on it.
@@ -97,11 +97,11 @@ final class GameTouchListener implements View.OnTouchListener {
                     view.setPos(animRight + xOff[i] + xStart[i], animTop + yOff[i] + yStart[i]);
                     // Animators from the previous touch are cancelled first, so two animations
                     // never drive the same property.
-                    if(inAnimators[i] != null){
-                        inAnimators[i].cancel();
+                    if(xAnimators[i] != null){
+                        xAnimators[i].cancel();
                     }
-                    if(outAnimators[i] != null){
-                        outAnimators[i].cancel();
+                    if(yAnimators[i] != null){
+                        yAnimators[i].cancel();
                     }
                     ObjectAnimator anim = ObjectAnimator.ofFloat(view, "x", new float[]{
                             view.getX(), view.getX() - xStart[i] * magnitude
@@ -110,16 +110,15 @@ final class GameTouchListener implements View.OnTouchListener {
                     anim.setInterpolator(interpolator);
                     anim.setStartDelay(startDelay);
                     anim.setDuration(200);
-                    // inAnimators holds each item's x animation and outAnimators its y animation.
-                    // Both share the same delay of up to 200 ms.
-                    inAnimators[i] = anim;
+                    // The x and y animations share the same delay of up to 200 ms.
+                    xAnimators[i] = anim;
                     anim.start();
 
                     anim = ObjectAnimator.ofFloat(view, "y", new float[]{
                             view.getY(), view.getY() - magnitude * yStart[i]
                     });
                     anim.setStartDelay(startDelay);
-                    outAnimators[i] = anim;
+                    yAnimators[i] = anim;
                     anim.setInterpolator(interpolator);
                     anim.setDuration(200);
                     anim.start();
@@ -130,12 +129,12 @@ final class GameTouchListener implements View.OnTouchListener {
                 // Release reverses both animations from their current point, sending items back
                 // inward. Slots never started, with null animators, are skipped.
                 for(i = 0; i <= 6; ++i){
-                    if(inAnimators[i] != null){
-                        inAnimators[i].reverse();
-                        inAnimators[i].addListener(listener);
+                    if(xAnimators[i] != null){
+                        xAnimators[i].reverse();
+                        xAnimators[i].addListener(listener);
                     }
-                    if(outAnimators[i] != null){
-                        outAnimators[i].reverse();
+                    if(yAnimators[i] != null){
+                        yAnimators[i].reverse();
                     }
                 }
                 break;

@@ -19,11 +19,11 @@ final class LaunchAnimatorListener implements Animator.AnimatorListener {
         fragment.schedule();
         // ofInt interpolates the integer, so launchImage is set to every resource id between the
         // two values in turn, over 5.6 s. Those ids have to be consecutive drawables.
-        ObjectAnimator launchSize = ObjectAnimator.ofInt(fragment.launchImage, "imageResource", new int[]{
+        ObjectAnimator frameAnimator = ObjectAnimator.ofInt(fragment.launchImage, "imageResource", new int[]{
                 R.drawable.launch_frame_000, R.drawable.launch_frame_112
         });
-        launchSize.setDuration(5600);
-        launchSize.start();
+        frameAnimator.setDuration(5600);
+        frameAnimator.start();
     }
 
     @Override

@@ -79,13 +79,13 @@ public class LaunchFragment extends android.support.v4.app.Fragment {
 
         HideOnAnimationEndListener listener = new HideOnAnimationEndListener(this);
         //获取后背边界 滚动位移
-        Rect fragRect = new Rect();
+        Rect launchImageBounds = new Rect();
         Rect gameViewRect = new Rect();
-        ObjectAnimator[] show = new ObjectAnimator[7];
-        ObjectAnimator[] hide = new ObjectAnimator[7];
+        ObjectAnimator[] xAnimators = new ObjectAnimator[7];
+        ObjectAnimator[] yAnimators = new ObjectAnimator[7];
         AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
         //fragment的触摸事件，非常重要
-        inflate.setOnTouchListener(new GameTouchListener(this, fragRect, gameView, gameViewRect, textItems, show, hide, interpolator, listener));
+        inflate.setOnTouchListener(new GameTouchListener(this, launchImageBounds, gameView, gameViewRect, textItems, xAnimators, yAnimators, interpolator, listener));
         return inflate;
     }
 

@@ -51,13 +51,13 @@ public class MainActivity extends AppCompatActivity {
         if (manager.findFragmentByTag(name) == null) {
             Log.d(this.logTag, "exe showLaunch");
             this.fab.hide(false);
-            FragmentTransaction am = manager.beginTransaction();
-            am.replace(R.id.fragment_holder, new LaunchFragment(isFirstLaunch), name);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.fragment_holder, new LaunchFragment(isFirstLaunch), name);
             // Only the true case takes this extra step; onCreate passes false.
             if (isFirstLaunch) {
-                am.addToBackStack(name);
+                transaction.addToBackStack(name);
             }
-            am.commit();
+            transaction.commit();
         }
     }
 
@@ -92,9 +92,9 @@ public class MainActivity extends AppCompatActivity {
         if (manager.findFragmentByTag(name) != null && manager.getBackStackEntryCount() > 0) {
             manager.popBackStack();
         }
-        FragmentTransaction am = manager.beginTransaction();
-        am.replace(R.id.fragment_holder, this.contactsFragment);
-        am.commit();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.fragment_holder, this.contactsFragment);
+        transaction.commit();
     }
 
     public final void showContactsUi() {

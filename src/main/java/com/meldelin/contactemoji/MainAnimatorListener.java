@@ -12,20 +12,20 @@ final class MainAnimatorListener implements Animator.AnimatorListener {
         this.activity = activity;
     }
     @Override
-    public final void onAnimationCancel(Animator paramAnimator) {
+    public final void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public final void onAnimationEnd(Animator paramAnimator) {
+    public final void onAnimationEnd(Animator animation) {
         activity.fabAnimating = false;
     }
 
     @Override
-    public final void onAnimationRepeat(Animator paramAnimator) {
+    public final void onAnimationRepeat(Animator animation) {
     }
 
     @Override
-    public final void onAnimationStart(Animator paramAnimator) {
+    public final void onAnimationStart(Animator animation) {
         activity.fabAnimating = true;
     }
 }

@@ -59,10 +59,10 @@ public final class StatusBarTinter {
                 ViewGroup localViewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
                 Context context = activity;
                 int realStatusBarHeight = 0;
-                int i = context.getResources().getIdentifier("status_bar_height", "dimen",
+                int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen",
                         "android");
-                if (i > 0) {
-                    realStatusBarHeight = context.getResources().getDimensionPixelSize(i);
+                if (resourceId > 0) {
+                    realStatusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
                 }
                 // If no status bar height is found, nothing is added, and the next call tries
                 // again.
