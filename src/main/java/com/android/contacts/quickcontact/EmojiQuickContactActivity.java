@@ -69,7 +69,7 @@ public class EmojiQuickContactActivity extends Activity implements ScrollerListe
     /**
      * The window's scrim behind the card.
      */
-    ColorDrawable contentView;
+    ColorDrawable windowScrim;
     MultiShrinkScroller panel;
     SectionAdapter sectionAdapter;
     int selectedTab;
@@ -93,9 +93,9 @@ public class EmojiQuickContactActivity extends Activity implements ScrollerListe
         this.selectedTab = (savedInstanceState == null) ? 0 : savedInstanceState.getInt("selected_tab");
         this.displayMode = getIntent().getIntExtra(QuickContact.EXTRA_MODE, QuickContact.MODE_LARGE);
         this.preferredMimeType = getIntent().getStringExtra(QuickContact.EXTRA_PRIORITIZED_MIMETYPE);
-        this.contentView = new ColorDrawable(0xC8000000);
-        this.contentView.setAlpha(0);
-        getWindow().setBackgroundDrawable(this.contentView);
+        this.windowScrim = new ColorDrawable(0xC8000000);
+        this.windowScrim.setAlpha(0);
+        getWindow().setBackgroundDrawable(this.windowScrim);
         setContentView(R.layout.quickcontact_activity);
 
         this.panel = (MultiShrinkScroller) findViewById(R.id.multiscroller);
@@ -295,7 +295,7 @@ public class EmojiQuickContactActivity extends Activity implements ScrollerListe
      */
     @Override
     public void onScrollProgress(float ratio) {
-        this.contentView.setAlpha((int) (ratio * 255.0F));
+        this.windowScrim.setAlpha((int) (ratio * 255.0F));
     }
 
     // The screen has nothing to change on these.

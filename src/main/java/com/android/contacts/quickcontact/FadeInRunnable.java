@@ -19,7 +19,7 @@ final class FadeInRunnable implements Runnable {
             float alpha = (activity.displayMode == 4) ? 1.0F : activity.panel.getPanelAlpha();
             int duration = activity.getResources().getInteger(android.R.integer.config_shortAnimTime);
 
-            ObjectAnimator bgFade = ObjectAnimator.ofInt(activity.contentView, "alpha", new int[]{0, (int) (alpha * 255.0F)});
+            ObjectAnimator bgFade = ObjectAnimator.ofInt(activity.windowScrim, "alpha", new int[]{0, (int) (alpha * 255.0F)});
             bgFade.setDuration(duration).start();
         }
         activity.onAnimationDone();

@@ -21,9 +21,8 @@ final class PreviewClickListener implements  View.OnClickListener {
     public final void onClick(View v)
     {
         Intent intent = new Intent(activity, EmojiPreviewActivity.class);
-        // The display name extra is the header text followed directly by the emoji view's
-        // mimetype.
-        intent.putExtra("EXTRA_DISPLAYNAME", activity.panel.getHeaderView().getText() + activity.panel.getEmojiView().getMimeType());
+        // The display name extra is the header text followed directly by the emoji view's emoji.
+        intent.putExtra("EXTRA_DISPLAYNAME", activity.panel.getHeaderView().getText() + activity.panel.getEmojiView().getEmoji());
         intent.putExtra(EmojiPreviewActivity.EXTRA_KEY, activity.lookupKey);
         // The photo is handed over through a static field, not through the intent.
         EmojiPreviewActivity.previewPhoto = activity.photoView.getDrawable();

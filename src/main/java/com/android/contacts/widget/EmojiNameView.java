@@ -50,7 +50,7 @@ public class EmojiNameView extends TextView {
     /**
      * The emoji text shown, without the name.
      */
-    public final String getMimeType() {
+    public final String getEmoji() {
         return this.emoji.toString();
     }
 

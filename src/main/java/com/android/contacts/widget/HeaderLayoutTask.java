@@ -19,7 +19,7 @@ final class HeaderLayoutTask implements Runnable {
             this.scroller.maximumHeaderHeight = this.scroller.photoViewContainer.getWidth();
             // Portrait header is square to the container width, and the intermediate height is 60%
             // of it: width 1080 gives 648.
-            this.scroller.intermediateHeaderHeight = (int) (((float) this.scroller.maximumHeaderHeight) * 0.6f);
+            this.scroller.intermediateHeaderHeight = (int) (this.scroller.maximumHeaderHeight * 0.6f);
         }
         this.scroller.maximumHeaderExtent = this.scroller.isLandscape ? this.scroller.getHeight() : this.scroller.photoViewContainer.getWidth();
         this.scroller.setHeaderHeight(this.scroller.getInitialHeaderHeight());
@@ -33,7 +33,7 @@ final class HeaderLayoutTask implements Runnable {
             ViewGroup.LayoutParams layoutParams = this.scroller.photoViewContainer.getLayoutParams();
             layoutParams.height = this.scroller.maximumHeaderHeight;
             // Photo width follows the ratio: height 600 with ratio 1.5 gives 900.
-            layoutParams.width = (int) (((float) this.scroller.maximumHeaderHeight) * this.scroller.landscapePhotoRatio);
+            layoutParams.width = (int) (this.scroller.maximumHeaderHeight * this.scroller.landscapePhotoRatio);
             this.scroller.photoViewContainer.setLayoutParams(layoutParams);
             FrameLayout.LayoutParams marginLayoutParams = (FrameLayout.LayoutParams) this.scroller.largeTextView.getLayoutParams();
             // Title spans the photo width minus its own left and right margins.

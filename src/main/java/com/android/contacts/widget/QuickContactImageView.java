@@ -33,21 +33,21 @@ public class QuickContactImageView extends ImageView {
      * Opaque bitmaps get no background because nothing shows through; other bitmaps and null get
      * the color. The color is kept so setImageDrawable can reapply it.
      */
-    public final void setTint(int i) {
+    public final void setTint(int color) {
         if (this.bitmapDrawable != null && this.bitmapDrawable.getBitmap() != null && !this.bitmapDrawable.getBitmap().hasAlpha()) {
             setBackground(null);
         } else {
-            setBackgroundColor(i);
+            setBackgroundColor(color);
         }
-        this.tintColor = i;
+        this.tintColor = color;
         postInvalidate();
     }
 
     /**
      * Takes effect only on the next setImageDrawable call that passes a placeholder.
      */
-    public final void setUseAlternatePlaceholder(boolean z) {
-        this.useAlternatePlaceholder = z;
+    public final void setUseAlternatePlaceholder(boolean useAlternatePlaceholder) {
+        this.useAlternatePlaceholder = useAlternatePlaceholder;
     }
 
     public final boolean hasPlaceholderDrawable() {

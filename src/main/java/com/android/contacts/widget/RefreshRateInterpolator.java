@@ -27,10 +27,10 @@ final class RefreshRateInterpolator implements Interpolator {
         return ((DisplayManager) this.scroller.getContext().getSystemService(Context.DISPLAY_SERVICE)).getDisplay(Display.DEFAULT_DISPLAY).getRefreshRate();
     }
 
-    public final float getInterpolation(float f) {
+    public final float getInterpolation(float input) {
         // Share of the distance covered at the initial per-frame speed.
-        float f1 = this.frameCount * f * this.initialVelocity / this.distance;
+        float velocityShare = this.frameCount * input * this.initialVelocity / this.distance;
         // Output is capped at 1 on both branches.
-        return this.initialVelocity > 0.0f ? Math.min(f1 + f * f, 1.0f) : Math.min(f1 + (f - f1) * f, 1.0f);
+        return this.initialVelocity > 0.0f ? Math.min(velocityShare + input * input, 1.0f) : Math.min(velocityShare + (input - velocityShare) * input, 1.0f);
     }
 }

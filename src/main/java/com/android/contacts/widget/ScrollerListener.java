@@ -12,7 +12,7 @@ public interface ScrollerListener {
 
     void onFullyExpanded();
 
-    void onScrollProgress(float f);
+    void onScrollProgress(float ratio);
 
     void onScrollStart();
 }

@@ -63,7 +63,7 @@ public class PurchaseTest {
         EmojiQuickContactActivity activity = open(id);
         assertFalse(new EmojiGridCallback(activity).onEmojiPicked(SMILE, new Rect(), true));
         assertTrue(activity.purchaseDialog.isShowing());
-        assertEquals("", activity.panel.getEmojiView().getMimeType());
+        assertEquals("", activity.panel.getEmojiView().getEmoji());
 
         // Buy reaches the stand-in, which answers unpaid.
         activity.purchaseDialog.findViewById(R.id.purchase_buy).performClick();
@@ -84,6 +84,6 @@ public class PurchaseTest {
         assertTrue(LicenseConfig.premiumEnabled);
 
         assertTrue(new EmojiGridCallback(activity).onEmojiPicked(SMILE, new Rect(), true));
-        assertEquals(SMILE, activity.panel.getEmojiView().getMimeType());
+        assertEquals(SMILE, activity.panel.getEmojiView().getEmoji());
     }
 }

@@ -97,7 +97,7 @@ public class QuickContactTest {
         assertTrue(picks.onEmojiPicked("\ud83d\udc31", new Rect(40, 400, 80, 440), false));
         assertEquals("Alice\ud83d\ude00\ud83d\udc31", activity.panel.getEmojiView().getText().toString());
         picks.onDelete(1);
-        assertEquals("", activity.panel.getEmojiView().getMimeType());
+        assertEquals("", activity.panel.getEmojiView().getEmoji());
         picks.onEmojiPicked("\ud83d\ude00", new Rect(0, 400, 40, 440), false);
 
         activity.findViewById(R.id.preview_button).performClick();

@@ -109,27 +109,27 @@ public class EmojiPanelTest {
 
         String first = (String) ((List) EmojiPanelController.pages.get(1)).get(0);
         tap(grid, 1, 0, 0);
-        assertEquals(first, name.getMimeType());
+        assertEquals(first, name.getEmoji());
         // A locked row opens the unlock menu and picks nothing.
         ScrollRange page1 = (ScrollRange) grid.segments.get(1);
         tap(grid, 1, (page1.endIndex - page1.startIndex + 1) / 7 - 2, 0);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(first, name.getMimeType());
+        assertEquals(first, name.getEmoji());
         ShadowDialog.getLatestDialog().dismiss();
         // Past page 1 the pick is restricted: the purchase dialog opens instead.
         tap(grid, 3, 0, 0);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(first, name.getMimeType());
+        assertEquals(first, name.getEmoji());
 
         View delete = tabs.getChildAt(tabs.getChildCount() - 1);
         delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         delete.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
         settle(screen.get());
-        assertEquals("", name.getMimeType());
+        assertEquals("", name.getEmoji());
         // Released, it does not repeat.
         name.show(new Rect(), "x", false);
         settle(screen.get());
-        assertEquals("x", name.getMimeType());
+        assertEquals("x", name.getEmoji());
 
         click(tabs.getChildAt(0));
         assertEquals(first, ((List) EmojiPanelController.pages.get(0)).get(0));
