@@ -20,8 +20,8 @@ public class TextItem extends BaseItem {
      * width and height are taken from itemPaint's current size and metrics, so set the font size
      * before the text. setFontSize does not re-measure existing text.
      */
-    public final void setText(String mText) {
-        this.text = mText;
+    public final void setText(String text) {
+        this.text = text;
         this.width = this.itemPaint.measureText(this.text);
         this.height = this.descent - this.ascent;
     }

@@ -23,7 +23,7 @@ final class DeleteTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                this.panel.scrolling = true;
+                this.panel.deletePressed = true;
                 // A tap shorter than 150 ms still deletes once, because release does not remove
                 // this post.
                 this.button.postDelayed(repeatRunner, 150L);
@@ -31,7 +31,7 @@ final class DeleteTouchListener implements View.OnTouchListener {
             }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
-                this.panel.scrolling = false;
+                this.panel.deletePressed = false;
                 break;
             }
             default:

@@ -54,7 +54,7 @@ public final class EmojiPanelController {
     private int currentPage;
     Map recentMap;
     private ObservableScrollView scrollView;
-    boolean scrolling;
+    boolean deletePressed;
     FastGridView gridView;
     private ImageButton[] tabButtons;
     private int cachedRowHeight;
@@ -82,7 +82,7 @@ public final class EmojiPanelController {
      * maxPageH minus the tab row height.
      */
     public EmojiPanelController(Activity activity, int maxW, int maxH, int maxPageH) {
-        this.scrolling = false;
+        this.deletePressed = false;
         this.cachedRowHeight = 0;
         this.activity = activity;
         this.currentPage = -1;
@@ -104,9 +104,9 @@ public final class EmojiPanelController {
         this.gridView.setViewHeight(maxPageH - buttonWidth);
         for (int i = 0; i < EmojiPanelController.pages.size(); ++i) {
             ArrayList page = (ArrayList) EmojiPanelController.pages.get(i);
-            // Every page but the last non-recent one is added with flag 1
-            int preload = i == 0 ? 1 : (i != EmojiPanelController.pages.size() - 1 ? 1 : 0);
-            this.gridView.addSegment(page, i == 0, preload);
+            // Every page but the last non-recent one gets one blank row after it.
+            int offset = i == 0 ? 1 : (i != EmojiPanelController.pages.size() - 1 ? 1 : 0);
+            this.gridView.addSegment(page, i == 0, offset);
         }
         panelLinearLayout.addView(this.scrollView, ViewGroup.LayoutParams.MATCH_PARENT, maxPageH - buttonWidth);
         this.scrollView.addView(this.gridView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -221,7 +221,7 @@ public final class EmojiPanelController {
      * Clamps the page to the last index. Switching pages refreshes recents for page 0 and saves
      * state. Reselecting the current page resets its saved row to 0.
      */
-    final void selectPage(int page, boolean isScrolling) {
+    final void selectPage(int page, boolean updatePosition) {
         if (page > this.pages.size() - 1) {
             page = this.pages.size() - 1;
         }
@@ -231,7 +231,7 @@ public final class EmojiPanelController {
             }
             // Saves the departed page's row only for tab-driven changes. The constructor's first
             // call is skipped because currentPage is still -1.
-            if (-1 != this.currentPage && isScrolling) {
+            if (-1 != this.currentPage && updatePosition) {
                 PrefUtils.putIntPref(this.activity, EmojiPanelController.pageKey(this.currentPage), this.gridView.getCurrentRow());
             }
             for (int i = 0; i < this.tabButtons.length; ++i) {
@@ -247,7 +247,7 @@ public final class EmojiPanelController {
             PrefUtils.putIntPref(this.activity, EmojiPanelController.pageKey(page), 0);
         }
         // Restores the page's saved row, or row 0 if none was saved.
-        this.gridView.updateSegmentContent(page, PrefUtils.getIntPref(this.activity, EmojiPanelController.pageKey(page), 0), (ArrayList) this.pages.get(page), isScrolling);
+        this.gridView.updateSegmentContent(page, PrefUtils.getIntPref(this.activity, EmojiPanelController.pageKey(page), 0), (ArrayList) this.pages.get(page), updatePosition);
         this.currentPage = page;
     }
 

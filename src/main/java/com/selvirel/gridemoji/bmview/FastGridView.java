@@ -73,13 +73,13 @@ public class FastGridView extends View {
     Scroller scroller;
     ScrollAlignHandler scrollHandler;
     GestureDetector gestureDetector;
-    float overscroll;
+    float highlightY;
     EdgeEffectCompat edgeEffectStart;
     EdgeEffectCompat edgeEffectEnd;
     ShareMenu unlockTracker;
-    Paint dividerPaint;
-    Rect clipRect;
-    float highlightPosition;
+    Paint highlightPaint;
+    Rect highlightRect;
+    float highlightX;
     private int currentRow;
     int currentSegmentIndex;
     int pendingScrollY;
@@ -106,10 +106,10 @@ public class FastGridView extends View {
         globalRect = new Rect();
         // Float.MIN_VALUE means no highlight. The Integer.MIN_VALUE values below mean no selection
         // and no pending scroll.
-        highlightPosition = Float.MIN_VALUE;
+        highlightX = Float.MIN_VALUE;
         currentSegmentIndex = -1;
         selectedIndex = Integer.MIN_VALUE;
-        clipRect = new Rect();
+        highlightRect = new Rect();
         scrollHandler = new ScrollAlignHandler();
         pendingScrollY = Integer.MIN_VALUE;
         scrollOffset = 500;
@@ -121,10 +121,10 @@ public class FastGridView extends View {
         super(context, attributeSet, defStyleAttr);
         visibleRect = new Rect();
         globalRect = new Rect();
-        highlightPosition = Float.MIN_VALUE;
+        highlightX = Float.MIN_VALUE;
         currentSegmentIndex = -1;
         selectedIndex = Integer.MIN_VALUE;
-        clipRect = new Rect();
+        highlightRect = new Rect();
         scrollHandler = new ScrollAlignHandler();
         pendingScrollY = Integer.MIN_VALUE;
         scrollOffset = 500;
@@ -154,7 +154,7 @@ public class FastGridView extends View {
      * Takes the view width, then the baseline y. Returns false without touching the cache when the
      * row index is negative or its first cell is past the end of the list.
      */
-    static synchronized boolean drawRow(int arrayListIndex, int arrayListPosition, ArrayList arrayList, int index, RowCache bitmapRowCache) {
+    static synchronized boolean drawRow(int viewWidth, int textBaseline, ArrayList arrayList, int index, RowCache bitmapRowCache) {
         if (index >= 0 && 7 * index <= arrayList.size() - 1) {
             Canvas canvas = bitmapRowCache.canvas;
             bitmapRowCache.rowId = index;
@@ -163,14 +163,14 @@ public class FastGridView extends View {
             int i = arrayList.size();
             int count = 0;
             for (int j = 0; j < 7; j++) {
-                // Cell j is centred at (width/14)*(2j+1), with width divided as an int first. A
-                // width of 700 gives 50, 150, … 650.
-                float width = ((float)(arrayListIndex / 14)  * (j * 2 + 1));
-                int SubListIndex = index * 7 + j;
-                if (SubListIndex > i - 1)
+                // Cell j is centred at (viewWidth/14)*(2j+1), with viewWidth divided as an int
+                // first. A width of 700 gives 50, 150, … 650.
+                float centerX = ((float)(viewWidth / 14)  * (j * 2 + 1));
+                int cellIndex = index * 7 + j;
+                if (cellIndex > i - 1)
                     break;
 
-                String text = (String)arrayList.get(SubListIndex);
+                String text = (String)arrayList.get(cellIndex);
                 if (text == null)
                     continue;
 
@@ -183,7 +183,7 @@ public class FastGridView extends View {
                     sharedPaint.setColor(Color.LTGRAY);
                     isGray = true;
                 }
-                canvas.drawText(text, (float)(width - 0.5F * textWidth), arrayListPosition, sharedPaint);
+                canvas.drawText(text, centerX - 0.5F * textWidth, textBaseline, sharedPaint);
                 if (isGray)
                     sharedPaint.setColor(Color.BLACK);
 
@@ -326,7 +326,7 @@ public class FastGridView extends View {
         boolean changed;
         String replacedText;
         String originalText;
-        int startIndex = 0;
+        int cacheIndex = 0;
         this.currentSegmentIndex = segmentIndex;
         ScrollRange section = (ScrollRange) this.segments.get(segmentIndex);
         if (this.rowCaches != null) {
@@ -404,11 +404,11 @@ public class FastGridView extends View {
                 if (!TextUtils.equals(replacedText, originalText)) {
                     this.items.set(hintPosition, replacedText);
                     hintPosition /= 7;
-                    while (startIndex < this.rowCaches.length) {
-                        if (this.rowCaches[startIndex].rowId == hintPosition) {
-                            this.rowCaches[startIndex].rowId = Integer.MIN_VALUE;
+                    while (cacheIndex < this.rowCaches.length) {
+                        if (this.rowCaches[cacheIndex].rowId == hintPosition) {
+                            this.rowCaches[cacheIndex].rowId = Integer.MIN_VALUE;
                         }
-                        startIndex += 1;
+                        cacheIndex += 1;
                     }
                 }
             }
@@ -468,7 +468,7 @@ public class FastGridView extends View {
      */
     public final void addSegment(ArrayList arrayList, boolean dirty, int offset) {
         int i;
-        int arraylistSize = 0;
+        int cellCount = 0;
         ScrollRange segment = new ScrollRange(this);
         segment.items = arrayList;
         segment.offset = offset;
@@ -476,7 +476,7 @@ public class FastGridView extends View {
         int segmentsCount = this.segments.size();
         if (dirty) {
             int visibleRowCount = visibleRowCount();
-            arraylistSize = 7 * visibleRowCount;
+            cellCount = 7 * visibleRowCount;
             if (segmentsCount == 0) {
                 int rows = FastGridView.rowCount(arrayList);
                 if (rows > visibleRowCount - 1) {
@@ -488,14 +488,14 @@ public class FastGridView extends View {
                 i = 0;
             }
         } else {
-            arraylistSize = 7 * ((int) Math.ceil(arrayList.size() / (float) 7)) + offset * 7;
+            cellCount = 7 * ((int) Math.ceil(arrayList.size() / (float) 7)) + offset * 7;
             i = 0;
         }
 
-        for (int subListIndex = 0; subListIndex < arraylistSize; subListIndex++) {
+        for (int subListIndex = 0; subListIndex < cellCount; subListIndex++) {
             // The trailing offset rows always stay null.
-            String text = arrayList != null && (subListIndex < arrayList.size() + i) && (subListIndex >= i) && (subListIndex < (arraylistSize - offset * 7)) ? (String) arrayList.get(subListIndex - i) : null;
-            if (subListIndex == (arraylistSize - 3 - 1) && (arrayList == null || arrayList.size() == 0)) {
+            String text = arrayList != null && (subListIndex < arrayList.size() + i) && (subListIndex >= i) && (subListIndex < (cellCount - offset * 7)) ? (String) arrayList.get(subListIndex - i) : null;
+            if (subListIndex == (cellCount - 3 - 1) && (arrayList == null || arrayList.size() == 0)) {
                 text = this.getResources().getString(R.string.no_recent_emojis);
             }
             this.items.add(text);
@@ -507,7 +507,7 @@ public class FastGridView extends View {
         this.segments.add(segment);
     }
 
-    public final int scrollToPosition(int velocity) {
+    public final int fling(int velocity) {
         // Flings at 3/5 of the velocity, dividing first: 1000 gives 600, and 7 gives 3.
         this.scrollView.superFling(velocity / 5 * 3);
         return velocity / 5 * 3;
@@ -538,9 +538,9 @@ public class FastGridView extends View {
         this.rowPadding = this.getResources().getDimension(R.dimen.emojis_grid_line_padding);
         // items.size() is always a multiple of 7, so this division is exact.
         this.totalHeight = ((int) Math.ceil(this.items.size() / 7)) * this.rowHeight;
-        this.dividerPaint = new Paint();
-        this.dividerPaint.setStrokeWidth(10);
-        this.dividerPaint.setColor(Color.LTGRAY);
+        this.highlightPaint = new Paint();
+        this.highlightPaint.setStrokeWidth(10);
+        this.highlightPaint.setColor(Color.LTGRAY);
         GridGestureListener gestureListener = new GridGestureListener(this);
         this.gestureDetector = new GestureDetector(this.getContext(), gestureListener);
         this.setOnTouchListener(new GridTouchListener(this));
@@ -571,8 +571,8 @@ public class FastGridView extends View {
             this.getGlobalVisibleRect(this.globalRect);
             // Converts the highlighted cell from content to screen coordinates, with a cellSize
             // square.
-            int left = this.visibleRect.left + this.clipRect.left + this.globalRect.left;
-            int top = this.clipRect.top - this.visibleRect.top + this.globalRect.top;
+            int left = this.visibleRect.left + this.highlightRect.left + this.globalRect.left;
+            int top = this.highlightRect.top - this.visibleRect.top + this.globalRect.top;
             keepRect.set(left, top, left + this.cellSize, top + this.cellSize);
             EmojiGridCallback callback = this.selectionListener;
             String selectedText = (String) this.items.get(this.selectedIndex);
@@ -664,18 +664,17 @@ public class FastGridView extends View {
                 ++cacheIndex;
             }
 
-            this.items = this.items;
             this.renderHandler.emojiList = this.items;
-            this.renderHandler.columnWidth = this.textBaseline;
+            this.renderHandler.textBaseline = this.textBaseline;
             this.renderHandler.gridView = this;
-            this.renderHandler.drawMode = this.viewWidth;
+            this.renderHandler.viewWidth = this.viewWidth;
         }
 
         // calculate current row
         if (!this.firstDraw)
             this.updateCurrentSegment(sourceRect);
-        if (this.highlightPosition != Float.MIN_VALUE)
-            canvas.drawRect(this.clipRect, this.dividerPaint);
+        if (this.highlightX != Float.MIN_VALUE)
+            canvas.drawRect(this.highlightRect, this.highlightPaint);
 
         int scrollY = sourceRect.top;
         float unlockTop = Float.MAX_VALUE;
@@ -714,7 +713,7 @@ public class FastGridView extends View {
                 synchronized (bc) {
                     this.globalRect.set(0, (int) (drawStartHeight - this.rowHeight), this.rowWidth, (int) drawStartHeight);
 
-                    boolean requestesRow = Rect.intersects(this.visibleRect, this.globalRect);
+                    boolean rowVisible = Rect.intersects(this.visibleRect, this.globalRect);
 
                     // remove old request message
                     if (bc.requestingId != Integer.MIN_VALUE && bc.requestingId != newId) {
@@ -727,7 +726,7 @@ public class FastGridView extends View {
                     if (bc.rowId != newId && bc.requestingId != newId) {
                         // Under forceDraw, visible rows are rendered here synchronously. Otherwise
                         // they are queued. In the first frame nothing is rendered or queued.
-                        if (this.forceDraw && requestesRow) {
+                        if (this.forceDraw && rowVisible) {
                             drawRow(this.viewWidth, this.textBaseline, this.items, newId, bc);
                             Log.d("FastGridView", "mForedrawImmediately=" + this.forceDraw);
                         }
@@ -742,7 +741,7 @@ public class FastGridView extends View {
                     }
 
                     // Only slots with no pending request are drawn.
-                    if (bc.requestingId == Integer.MIN_VALUE && requestesRow) {
+                    if (bc.requestingId == Integer.MIN_VALUE && rowVisible) {
                         // Rows after segment 1 are dimmed with the half-alpha overlay unless
                         // premiumEnabled is set.
                         Paint mask = LicenseConfig.premiumEnabled || newId <= ((ScrollRange) this.segments.get(1)).endIndex / 7 ? null : this.overlayPaint;
@@ -761,7 +760,7 @@ public class FastGridView extends View {
                         }
                     }
                     else {
-                        Log.d("FastGridView", "not draw bc.rowId=" + bc.rowId + ", bIntersects=" + requestesRow + ", bc.requestingId=" + bc.requestingId);
+                        Log.d("FastGridView", "not draw bc.rowId=" + bc.rowId + ", bIntersects=" + rowVisible + ", bc.requestingId=" + bc.requestingId);
                     }
                 }
             }

@@ -1,10 +1,10 @@
 package com.selvirel.gridemoji.bmview;
 
 /**
- * Supplies row offsets and is told when scrolling changes.
+ * Is told of flings and of scroll changes.
  */
 public interface GridDataSource {
-    int getRowOffset(int position);
+    int onFling(int velocityY);
 
     void onScrollChanged();
 }

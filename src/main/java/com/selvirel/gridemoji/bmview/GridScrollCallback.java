@@ -3,7 +3,7 @@ package com.selvirel.gridemoji.bmview;
 import android.util.Log;
 
 /**
- * Row offsets come from scrollToPosition; scroll changes trigger a redraw.
+ * Flings are passed to the grid; scroll changes trigger a redraw.
  */
 final class GridScrollCallback implements GridDataSource {
     final FastGridView grid;
@@ -13,8 +13,8 @@ final class GridScrollCallback implements GridDataSource {
     }
 
     @Override
-    public final int getRowOffset(int position) {
-        return this.grid.scrollToPosition(position);
+    public final int onFling(int velocityY) {
+        return this.grid.fling(velocityY);
     }
 
     @Override

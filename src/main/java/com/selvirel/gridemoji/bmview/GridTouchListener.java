@@ -26,17 +26,17 @@ final class GridTouchListener implements View.OnTouchListener {
                 // 16.
                 int columnIndex = (int) (x / ((float) (this.grid.getWidth() / 7)));
                 int rowIndex = (int) (y / ((float) this.grid.rowHeight));
-                this.grid.highlightPosition = ((float) (gridWidth / 14)) * ((float) (columnIndex * 2 + 1));
-                this.grid.overscroll = this.grid.rowHeight * rowIndex + this.grid.cellSize / 2;
+                this.grid.highlightX = ((float) (gridWidth / 14)) * ((float) (columnIndex * 2 + 1));
+                this.grid.highlightY = this.grid.rowHeight * rowIndex + this.grid.cellSize / 2;
                 this.grid.selectedIndex = columnIndex + rowIndex * 7;
                 if (this.grid.selectedIndex < this.grid.items.size() && this.grid.items.get(this.grid.selectedIndex) != null) {
-                    this.grid.clipRect.set((int) (this.grid.highlightPosition - this.grid.cellSize / 2),
-                            (int) (this.grid.overscroll - this.grid.cellSize / 2),
-                            (int) (this.grid.highlightPosition + this.grid.cellSize / 2),
-                            (int) (this.grid.overscroll + this.grid.cellSize / 2));
+                    this.grid.highlightRect.set((int) (this.grid.highlightX - this.grid.cellSize / 2),
+                            (int) (this.grid.highlightY - this.grid.cellSize / 2),
+                            (int) (this.grid.highlightX + this.grid.cellSize / 2),
+                            (int) (this.grid.highlightY + this.grid.cellSize / 2));
                 } else {
                     // Sentinels meaning no selection; GridGestureListener checks selectedIndex.
-                    this.grid.highlightPosition = Float.MIN_VALUE;
+                    this.grid.highlightX = Float.MIN_VALUE;
                     this.grid.selectedIndex = Integer.MIN_VALUE;
                 }
                 this.grid.invalidate();
@@ -46,7 +46,7 @@ final class GridTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL: {
                 // Clears only the highlight. selectedIndex must survive until the gesture detector
                 // below calls onSingleTapUp.
-                this.grid.highlightPosition = Float.MIN_VALUE;
+                this.grid.highlightX = Float.MIN_VALUE;
                 this.grid.invalidate();
                 break;
             }

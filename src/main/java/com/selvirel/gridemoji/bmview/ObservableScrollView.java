@@ -28,7 +28,7 @@ public class ObservableScrollView extends ScrollView {
     public void fling(int velocityY) {
         // Unlike onScrollChanged, there is no null check here, so setScrollListener must run
         // before the first fling. The view itself never flings through this path.
-        this.scrollListener.getRowOffset(velocityY);
+        this.scrollListener.onFling(velocityY);
     }
 
     @Override

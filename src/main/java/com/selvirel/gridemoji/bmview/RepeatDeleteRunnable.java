@@ -3,7 +3,7 @@ package com.selvirel.gridemoji.bmview;
 import android.widget.ImageButton;
 
 /**
- * Deletes one unit, then reposts itself every 200 ms while panel.scrolling stays true. With no
+ * Deletes one unit, then reposts itself every 200 ms while panel.deletePressed stays true. With no
  * listener it stops.
  */
 final class RepeatDeleteRunnable implements Runnable {
@@ -19,7 +19,7 @@ final class RepeatDeleteRunnable implements Runnable {
     public final void run() {
         if (panel.listener != null) {
             panel.listener.onDelete(1);
-            if (panel.scrolling) {
+            if (panel.deletePressed) {
                 button.postDelayed(this, 200L);
             }
         }

@@ -12,8 +12,8 @@ import java.util.ArrayList;
  */
 final class RowDrawHandler extends Handler {
     public ArrayList emojiList;
-    int drawMode;
-    public int columnWidth;
+    int viewWidth;
+    public int textBaseline;
     public FastGridView gridView;
 
     public RowDrawHandler(Looper looper) {
@@ -33,7 +33,7 @@ final class RowDrawHandler extends Handler {
                 if (row.requestingId == rowId && row.rowId != rowId) {
                     row.drawing = true;
                     Log.d("", "drawRow = bc.requestingId=" + row.requestingId + ", bc.rowId=" + row.rowId);
-                    FastGridView.drawRow(this.drawMode, this.columnWidth, this.emojiList, rowId, row);
+                    FastGridView.drawRow(this.viewWidth, this.textBaseline, this.emojiList, rowId, row);
                     row.requestingId = Integer.MIN_VALUE;
                     // Wakes any thread waiting on this row's monitor for the draw to finish.
                     row.notify();
