@@ -1,5 +1,5 @@
-// Stand-in for the capricorn ArcMenu library view, written from its callers: a hint image at the
-// bottom centre with items that expand onto a half circle above it.
+// Stand-in for the capricorn ArcMenu library view: a hint image at the bottom centre with items
+// that expand onto a half circle above it.
 package com.capricorn;
 
 import android.content.Context;
@@ -34,14 +34,14 @@ public class ArcMenu extends FrameLayout {
     /**
      * The hint image the items spread from.
      */
-    public ImageView a() {
+    public ImageView getHintView() {
         return this.hint;
     }
 
     /**
      * Switches between expanded (items shown, faded in when animate) and collapsed (items gone).
      */
-    public void a(boolean animate) {
+    public void switchState(boolean animate) {
         this.expanded = !this.expanded;
         for (View item : this.items) {
             item.setVisibility(this.expanded ? View.VISIBLE : View.GONE);
@@ -55,18 +55,18 @@ public class ArcMenu extends FrameLayout {
         }
     }
 
-    public boolean c() {
+    public boolean isExpanded() {
         return this.expanded;
     }
 
-    public void a(ToggleListener listener) {
+    public void setToggleListener(ToggleListener listener) {
         this.listener = listener;
     }
 
     /**
      * Adds an item; it shows only while the menu is expanded.
      */
-    public void a(View item, View.OnClickListener clickListener) {
+    public void addItem(View item, View.OnClickListener clickListener) {
         item.setOnClickListener(clickListener);
         item.setVisibility(this.expanded ? View.VISIBLE : View.GONE);
         this.items.add(item);

@@ -10,9 +10,9 @@ final class ArcMenuShowTask implements Runnable {
 
     @Override
     public final void run() {
-        // a(boolean) toggles, so only a collapsed menu is switched.
-        if (!this.shareMenu.arcMenu.c()) {
-            this.shareMenu.arcMenu.a(true);
+        // switchState toggles, so only a collapsed menu is switched.
+        if (!this.shareMenu.arcMenu.isExpanded()) {
+            this.shareMenu.arcMenu.switchState(true);
         }
     }
 }

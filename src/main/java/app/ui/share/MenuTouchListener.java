@@ -17,8 +17,8 @@ final class MenuTouchListener implements View.OnTouchListener {
         // menu.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP: {
-                if (this.shareMenu.arcMenu.c()) {
-                    this.shareMenu.arcMenu.a(true);
+                if (this.shareMenu.arcMenu.isExpanded()) {
+                    this.shareMenu.arcMenu.switchState(true);
                 }
                 break;
             }

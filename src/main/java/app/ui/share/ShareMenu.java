@@ -64,7 +64,7 @@ public final class ShareMenu implements SharedPreferences.OnSharedPreferenceChan
     ArcMenu arcMenu;
     String prefix;
     String suffix;
-    com.umeng.fb.a_2 feedback;
+    com.umeng.fb.FeedbackAgent feedback;
     FloatingActionMenu fabMenu;
     View fabContainer;
 
@@ -92,8 +92,8 @@ public final class ShareMenu implements SharedPreferences.OnSharedPreferenceChan
         this.context = context;
 
         if (this.showShare) {
-            feedback = new com.umeng.fb.a_2(context);
-            feedback.b();
+            feedback = new com.umeng.fb.FeedbackAgent(context);
+            feedback.sync();
             feedback.e();
         }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -130,7 +130,7 @@ public final class ShareMenu implements SharedPreferences.OnSharedPreferenceChan
         dialog.setOnKeyListener(new DialogKeyListener(this));
 
         this.arcMenu = (ArcMenu) dialogView.findViewById(R.id.arc_menu);
-        arcMenu.a(new ArcMenuListener(this));
+        arcMenu.setToggleListener(new ArcMenuListener(this));
         // Each view's tag holds its index in shareItems.
         for (int i = shareItems.length - 1; i >= 0; --i) {
             ImageView item = new ImageView(context);
@@ -138,7 +138,7 @@ public final class ShareMenu implements SharedPreferences.OnSharedPreferenceChan
             item.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             item.setImageDrawable(shareItems[i].icon);
             item.setTag(Integer.valueOf(i));
-            arcMenu.a(item, new ShareItemClickListener(this));
+            arcMenu.addItem(item, new ShareItemClickListener(this));
         }
 
         this.fabMenu = (FloatingActionMenu) dialogView.findViewById(R.id.fab_menu);
@@ -154,7 +154,7 @@ public final class ShareMenu implements SharedPreferences.OnSharedPreferenceChan
         } else {
             this.fabMenu.setVisibility(View.INVISIBLE);
             this.arcMenu.setVisibility(View.VISIBLE);
-            arcMenu.a().setImageResource(R.drawable.arc_hint);
+            arcMenu.getHintView().setImageResource(R.drawable.arc_hint);
         }
 
         ViewPreDrawHelper.runOnPreDraw(fabMenu, true, new PreDrawCallback(this));
@@ -185,12 +185,12 @@ public final class ShareMenu implements SharedPreferences.OnSharedPreferenceChan
             Integer index = (Integer) ShareMenu.packageIndexes.get(activity.packageName);
             // The first matching activity of a package wins; later ones are ignored.
             if (index != null && shareItems[index] == null) {
-                Intent sII = new Intent(shareIntent);
+                Intent appIntent = new Intent(shareIntent);
                 // An explicit component sends the intent straight to that activity, with no
                 // chooser.
-                sII.setComponent(new ComponentName(activity.applicationInfo.packageName, activity.name));
+                appIntent.setComponent(new ComponentName(activity.applicationInfo.packageName, activity.name));
                 ShareItem item = new ShareItem();
-                item.intent = sII;
+                item.intent = appIntent;
                 item.index = index;
                 Context activityContext = NetworkUtils.createContextForPackage(context, activity.applicationInfo.packageName);
                 if (activityContext != null) {
@@ -250,8 +250,8 @@ public final class ShareMenu implements SharedPreferences.OnSharedPreferenceChan
 
     public final void collapse() {
         // The arc menu is checked first; at most one menu closes per call.
-        if (this.arcMenu != null && this.arcMenu.c()) {
-            this.arcMenu.a(true);
+        if (this.arcMenu != null && this.arcMenu.isExpanded()) {
+            this.arcMenu.switchState(true);
         } else if (this.fabMenu != null && this.fabMenu.isOpened()) {
             this.fabMenu.close(true);
         }
@@ -351,7 +351,7 @@ public final class ShareMenu implements SharedPreferences.OnSharedPreferenceChan
             case R.id.fab_feedback: {
                 this.fabMenu.close(true);
                 AnalyticsTracker.logEvent(context, "click_feedback");
-                feedback.d();
+                feedback.startFeedbackActivity();
                 AnalyticsTracker.logEvent(context, "fab_menu_feedback");
                 break;
             }

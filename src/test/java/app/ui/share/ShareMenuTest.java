@@ -117,7 +117,7 @@ public class ShareMenuTest {
         assertFalse(menu.dialog.isShowing());
         menu.show();
         idle(500);
-        assertTrue(menu.arcMenu.c());
+        assertTrue(menu.arcMenu.isExpanded());
         decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle(500);

@@ -1,25 +1,25 @@
-// Stand-in for the feedback service: it syncs nothing and only logs under "FeedbackAgent"; d()
-// tells the user that the feedback screen would open.
+// Stand-in for the feedback service: it syncs nothing and only logs under "FeedbackAgent";
+// startFeedbackActivity() tells the user that the feedback screen would open.
 package com.umeng.fb;
 
 import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-public class a_2 {
+public class FeedbackAgent {
 
     static final String TAG = "FeedbackAgent";
 
     final Context context;
 
-    public a_2(Context context) {
+    public FeedbackAgent(Context context) {
         this.context = context;
     }
 
     /**
      * Sync of the replies.
      */
-    public void b() {
+    public void sync() {
         Log.d(TAG, "sync");
     }
 
@@ -33,7 +33,7 @@ public class a_2 {
     /**
      * Opens the feedback screen.
      */
-    public void d() {
+    public void startFeedbackActivity() {
         Log.d(TAG, "open feedback screen");
         Toast.makeText(this.context, "Feedback screen", Toast.LENGTH_SHORT).show();
     }
