@@ -62,15 +62,12 @@ public final class ContactEmojiAdapter extends IndexerListAdapter {
     }
     @Override
     protected View newView(Context context) {
-        View view = LayoutInflater.from(context).inflate(R.layout.contact_row, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.contact_row, null);
     }
 
     @Override
     protected View newHeaderView(Context context, ViewGroup parent) {
-        TextView view = (TextView) LayoutInflater.from(context).inflate(
-                R.layout.pinned_header, parent, false);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.pinned_header, parent, false);
     }
 
     @Override

@@ -19,7 +19,7 @@ final class ContactsCursorLoader extends CursorLoader{
     private Cursor loadCursorSafely() {
         Cursor result = null;
         try {
-            result = (Cursor) super.loadInBackground();
+            result = super.loadInBackground();
         } catch (RuntimeException e) {
             if (result != null) {
                 result.close();
